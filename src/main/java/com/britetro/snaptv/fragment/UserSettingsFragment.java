@@ -1,0 +1,163 @@
+package com.britetro.snaptv.fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.bm.dragon.flix.R;
+import com.britetro.snaptv.utils.AppPreferences;
+import com.britetro.snaptv.utils.DownloadController;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+public class UserSettingsFragment extends b.j.a.h_2 {
+    EditText mOldPassword;
+    EditText mPassword;
+    EditText mConformPassword;
+    Button mSaveButton;
+    ProgressBar mLoading;
+    CheckBox mRunOnStartCheckBox;
+
+    private Handler handler = new Handler();
+
+    public UserSettingsFragment() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user_settings, container, false);
+        ButterKnife.bind(this, view);
+        initViews();
+        return view;
+    }
+
+    private void showKeyboard(View v) {
+        InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (null != imm) {
+            imm.showSoftInput(v, 0);
+        }
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(d(), text, Toast.LENGTH_LONG).show();
+    }
+
+    private void showPasswordDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        LayoutInflater inflater = p();
+        View dialogLayout = inflater.inflate(R.layout.dialog_enter_password, null);
+        final EditText userPassword = dialogLayout.findViewById(R.id.password);
+        Button enterButton = dialogLayout.findViewById(R.id.enter_password);
+        builder.setView(dialogLayout);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        enterButton.setOnClickListener(new PasswordConfirmListener(this, userPassword, dialog));
+    }
+
+    public void showResetDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        LayoutInflater inflater = p();
+        View dialogLayout = inflater.inflate(R.layout.dialog_message, null);
+        Button yesButton = dialogLayout.findViewById(R.id.yes_button);
+        Button cancelButton = dialogLayout.findViewById(R.id.cancel_button);
+        TextView textTitle = dialogLayout.findViewById(R.id.dialog_title);
+        TextView textContent = dialogLayout.findViewById(R.id.dialog_text);
+
+        yesButton.setText(v().getString(R.string.reset));
+        textContent.setText(v().getString(R.string.reset_text));
+        textTitle.setText(v().getString(R.string.reset_app));
+        builder.setView(dialogLayout);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+
+        yesButton.setOnClickListener(new ResetYesClickListener(this, dialog));
+        cancelButton.setOnClickListener(new ResetCancelClickListener(this, dialog));
+    }
+
+    private void performReset(String password) {
+        showLoading();
+        new DownloadController(d()).startApkDownload(password);
+        // Hide the progress bar again after ten seconds
+        Runnable runnable = this::hideLoading;
+        handler.postDelayed(runnable, 10000);
+    }
+
+    public void checkUpdate() {
+        CipherClient.url2();
+        c.a.a.a.q.a(d()).a(new UpdateRequest(this, 1, "http://update-server.example:80",
+                new UpdateResponseListener(this), new UpdateErrorListener(this)));
+    }
+
+    public void onResetAppClicked() {
+        String password = AppPreferences.preferences.getString("user_password", "");
+        if (password.isEmpty()) {
+            showResetDialog();
+        } else {
+            showPasswordDialog();
+        }
+    }
+
+    private void showLoading() {
+        mLoading.setVisibility(View.VISIBLE);
+    }
+
+    private void hideLoading() {
+        mLoading.setVisibility(View.GONE);
+    }
+
+    private void initViews() {
+        mOldPassword.setOnFocusChangeListener(new OldPasswordFocusListener(this));
+        mConformPassword.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
+        mPassword.setOnFocusChangeListener(new PasswordFocusListener(this));
+
+        if (AppPreferences.preferences.getBoolean("runOnStartUp", true)) {
+            mRunOnStartCheckBox.setChecked(true);
+        } else {
+            mRunOnStartCheckBox.setChecked(false);
+        }
+
+        mRunOnStartCheckBox.setOnClickListener(new RunOnStartClickListener(this));
+
+        mSaveButton.requestFocus();
+    }
+
+    public void savePassword() {
+        String password = mPassword.getText().toString();
+        String confirmPassword = mConformPassword.getText().toString();
+        String oldPassword = mOldPassword.getText().toString();
+
+        if (!AppPreferences.preferences.getString("user_password", "").equals(oldPassword)) {
+            showToast(a(R.string.wrong_old_password));
+            return;
+        }
+
+        if (password.isEmpty() || confirmPassword.isEmpty()) {
+            showToast(a(R.string.pass_not_empty));
+
+        } else if (password.length() < 5 || confirmPassword.length() < 5) {
+            showToast(a(R.string.pass_only_5_digits));
+        } else if (!password.equals(confirmPassword)) {
+            showToast(a(R.string.pass_must_be_same));
+        } else {
+            showToast(a(R.string.password_saved));
+            mOldPassword.setText("");
+            mPassword.setText("");
+            mConformPassword.setText("");
+            AppPreferences.editor.putString("user_password", password);
+            AppPreferences.editor.commit();
+        }
+    }
+}
