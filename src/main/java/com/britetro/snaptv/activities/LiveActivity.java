@@ -40,7 +40,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -58,7 +58,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.britetro.snaptv.activities.ErrorMessageProvider;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.google.android.exoplayer2.util.Util;
 import com.britetro.snaptv.QuickPlayerApp;
 import com.britetro.snaptv.adapter.LiveAdapter;
@@ -153,9 +153,9 @@ public class LiveActivity extends BaseActivity {
                     // Special case for decoder initialization failures.
                     MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                             (MediaCodecRenderer.DecoderInitializationException) cause;
-                    // A null decoderName means no decoder was found for the MIME type. A named
+                    // A null codecInfo means no decoder was found for the MIME type. A named
                     // decoder means one was found but failed to start.
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -164,7 +164,7 @@ public class LiveActivity extends BaseActivity {
                             errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                         }
                     } else {
-                        errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.decoderName);
+                        errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
                     }
                 }
             }
@@ -610,7 +610,7 @@ public class LiveActivity extends BaseActivity {
         // opposites so release happens once per path.
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.c();
+                playerView.onResume();
             }
         }
     }
@@ -620,7 +620,7 @@ public class LiveActivity extends BaseActivity {
         super.onPause();
         if (Util.SDK_INT <= 23) {
             if (null != playerView) {
-                playerView.b();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -631,7 +631,7 @@ public class LiveActivity extends BaseActivity {
         super.onStop();
         if (Util.SDK_INT > 23) {
             if (null != playerView) {
-                playerView.b();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -766,14 +766,14 @@ public class LiveActivity extends BaseActivity {
 
         @Override
         public void onPositionDiscontinuity(int reason) {
-            if (player.e() != null) {
-                player.y();
+            if (player.getPlayerError() != null) {
+                player.retry();
             }
         }
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            player.y();
+            player.retry();
         }
     }
 
@@ -793,19 +793,19 @@ public class LiveActivity extends BaseActivity {
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             // This reapplies the track choices saved from the previous player by releasePlayer.
             trackSelector.setParameters(trackParameters);
-            player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector);
-            player.a(new PlayerEventListener());
-            player.b(true);
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).build();
+            player.addListener(new PlayerEventListener());
+            player.setPlayWhenReady(true);
             playerView.setPlayer(player);
             playerView.setUseController(false);
             playerView.setErrorMessageProvider(new PlayerErrorMessageProvider());
             playerView.setKeepScreenOn(true);
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            player.c(1);
+            player.setRepeatMode(1);
 
             mediaSource = buildMediaSource(uri);
 
-            player.a(mediaSource);
+            player.prepare(mediaSource);
             updateTracksButton();
         }
     }
@@ -828,7 +828,7 @@ public class LiveActivity extends BaseActivity {
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new c.c.a.a.j.x.a_2(dataSourceFactory).a(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
                 // This exception reaches selectChannel, whose catch ignores it. Everything after
                 // playChannel in that try block is then skipped.
@@ -841,7 +841,7 @@ public class LiveActivity extends BaseActivity {
             // The track parameters must be read before the player is released and trackSelector is
             // nulled. Otherwise the user's track choices are lost for the next channel.
             updateTrackSelectorParameters();
-            player.x();
+            player.release();
             // Nulling player makes updateTracksButton and the null check in playChannel treat
             // playback as stopped.
             player = null;
@@ -1079,7 +1079,7 @@ public class LiveActivity extends BaseActivity {
         mChannelGroup.setText(categoryAdapter.getCategory(selectedCategoryIndex).getName());
 
         String url = channelAdapter.getChannel(position).getIcon();
-        RequestOptions imageOptions = new RequestOptions().b().b(R.drawable.app_logo).a(R.drawable.app_logo).b();
+        RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(R.drawable.app_logo).error(R.drawable.app_logo).centerCrop();
         // Loading with the application context ties the request to the app, not to this activity.
         RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(url);
         imageRequest.apply(imageOptions);

@@ -121,6 +121,7 @@ public class LiveActivityVlc extends BaseActivity {
      */
     private Runnable pendingRunnable;
 
+    @javax.inject.Inject
     ViewModelFactory viewModelFactory;
     boolean autoPlay = true;
 
@@ -481,7 +482,7 @@ public class LiveActivityVlc extends BaseActivity {
 
     private void observeCategories() {
         categoryViewModel.loadCategories();
-        categoryViewModel.getCategories().a(this, data -> categoryAdapter.setCategories(data));
+        categoryViewModel.getCategories().observe(this, data -> categoryAdapter.setCategories(data));
     }
 
     public void onPackageItemClick(AdapterView<?> adapterView, int position) {
@@ -720,7 +721,7 @@ public class LiveActivityVlc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_vlc);
-        d.a.a_2.a(this);
+        dagger.android.AndroidInjection.inject(this);
         ButterKnife.bind(this);
 
         // Create ApiService instance
@@ -918,13 +919,13 @@ public class LiveActivityVlc extends BaseActivity {
         if (category.equals("-1")) {
             try {
                 channelViewModel.loadAllChannels();
-                channelViewModel.getAllChannels().a(this, channels -> channelAdapter.setChannels(channels));
+                channelViewModel.getAllChannels().observe(this, channels -> channelAdapter.setChannels(channels));
             } catch (Exception ignored) {
 
             }
         } else {
             channelViewModel.loadChannels(category);
-            channelViewModel.getChannels().a(this, channels -> channelAdapter.setChannels(channels));
+            channelViewModel.getChannels().observe(this, channels -> channelAdapter.setChannels(channels));
         }
     }
 
@@ -1113,14 +1114,14 @@ public class LiveActivityVlc extends BaseActivity {
         // match the category whose channels are loaded.
         mChannelGroup.setText(categoryAdapter.getCategory(currentCategoryIndex).getName());
         String imageUrl = channelAdapter.getChannel(index).getLogo();
-        c.b.a.f.e_2 requestOptions = new c.b.a.f.e_2()
-                .b()
-                .b(R.drawable.app_logo)
-                .a(R.drawable.app_logo)
-                .b();
-        c.b.a.k<Drawable> requestBuilder = c.b.a.c_2.b(getApplicationContext()).a(imageUrl);
-        requestBuilder.a(requestOptions);
-        requestBuilder.a(mChannelImage);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.app_logo)
+                .error(R.drawable.app_logo)
+                .centerCrop();
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(mChannelImage);
         channelDetailsLayout.setVisibility(View.VISIBLE);
         loadEpg(channelAdapter.getChannel(index).getStreamId().toString());
         pendingRunnable = () -> {

@@ -15,7 +15,7 @@ import com.britetro.snaptv.utils.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayerFragment extends b.j.a.h_2 {
+public class PlayerFragment extends androidx.fragment.app.Fragment {
 
     Spinner mLiveSpinner;
     Spinner mMoviesSpinner;
@@ -28,7 +28,7 @@ public class PlayerFragment extends b.j.a.h_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player, container, false);
         ButterKnife.bind(this, view);
         setupSpinners();
@@ -39,16 +39,16 @@ public class PlayerFragment extends b.j.a.h_2 {
         playerOptions.add("vlcPlayer");
         playerOptions.add("exoPlayer");
 
-        ArrayAdapter<String> adapterForLive = new ArrayAdapter<>(d(), R.layout.spinner_item, playerOptions);
+        ArrayAdapter<String> adapterForLive = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, playerOptions);
         mLiveSpinner.setAdapter(adapterForLive);
 
-        ArrayAdapter<String> adapterForMovie = new ArrayAdapter<>(d(), R.layout.spinner_item, playerOptions);
+        ArrayAdapter<String> adapterForMovie = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, playerOptions);
         mMoviesSpinner.setAdapter(adapterForMovie);
 
-        ArrayAdapter<String> adapterForSeries = new ArrayAdapter<>(d(), R.layout.spinner_item, playerOptions);
+        ArrayAdapter<String> adapterForSeries = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, playerOptions);
         mSeriesSpinner.setAdapter(adapterForSeries);
 
-        ArrayAdapter<String> adapterForOndemand = new ArrayAdapter<>(d(), R.layout.spinner_item, playerOptions);
+        ArrayAdapter<String> adapterForOndemand = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, playerOptions);
         mOnDemandSpinner.setAdapter(adapterForOndemand);
         loadSelections();
     }

@@ -29,6 +29,7 @@ import java.util.List;
 
 public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItemClickListener {
 
+    @javax.inject.Inject
     ViewModelFactory viewModelFactory;
     HorizontalGridView mSeriesRV;
     SeriesAdapter seriesAdapter;
@@ -46,11 +47,11 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        seriesViewModel = androidx.lifecycle.B.a(this, viewModelFactory).a(SeriesViewModel.class);
-        seriesCategoryViewModel = androidx.lifecycle.B.a(this, viewModelFactory).a(SeriesCategoryViewModel.class);
+        seriesViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(SeriesViewModel.class);
+        seriesCategoryViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(SeriesCategoryViewModel.class);
 
         setupRecyclerView();
         setupSearchView();
@@ -59,20 +60,20 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        d.a.a.a_2.a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dagger.android.support.AndroidSupportInjection.inject(this);
     }
 
     public void setupRecyclerView() {
-        seriesAdapter = new SeriesAdapter(d(),this);
+        seriesAdapter = new SeriesAdapter(getActivity(),this);
         mSeriesRV.setAdapter(seriesAdapter);
         mSeriesRV.setNumRows(2);
         mSeriesRV.setHasFixedSize(true);
     }
 
     private void showKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
             imm.showSoftInput(v, 0);
         }
@@ -80,13 +81,13 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     private void searchSeries(String item) {
         seriesViewModel.setSearchQuery(item);
-        seriesViewModel.getSearchResults().a(this, new SearchResultObserver(this));
+        seriesViewModel.getSearchResults().observe(this, new SearchResultObserver(this));
     }
 
     private void setupSearchView() {
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(v().getColor(R.color.colorPrimary));
-        searchEditText.setHintTextColor(v().getColor(R.color.grey_light));
+        searchEditText.setTextColor(getResources().getColor(R.color.colorPrimary));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.grey_light));
 
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
@@ -102,23 +103,23 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     final void loadSeries() {
         seriesViewModel.fetchSeries();
-        seriesViewModel.getSeries().a(this, new SeriesLoadObserver(this));
+        seriesViewModel.getSeries().observe(this, new SeriesLoadObserver(this));
     }
 
     private void loadCategories() {
         seriesCategoryViewModel.fetchCategories();
-        seriesCategoryViewModel.getCategories().a(this, new CategoryObserver(this));
+        seriesCategoryViewModel.getCategories().observe(this, new CategoryObserver(this));
     }
 
     private void setupRadioGroup(List<SeriesCategory> categories) {
         for (int index = 0; index < categories.size(); index++) {
-            RadioButton radioButton = (RadioButton) LayoutInflater.from(d()).
+            RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).
                     inflate(R.layout.package_item, radioGroup, false);
             radioButton.setText(categories.get(index).getCategoryName());
             // Each button's id is its category's position in the list
             radioButton.setId(index);
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(AppPreferences.dpToPx(d(),3), AppPreferences.dpToPx(d(),3), AppPreferences.dpToPx(d(),3),0);
+            params.setMargins(AppPreferences.dpToPx(getActivity(),3), AppPreferences.dpToPx(getActivity(),3), AppPreferences.dpToPx(getActivity(),3),0);
             radioGroup.addView(radioButton, params);
         }
         radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, categories));
@@ -131,9 +132,9 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     @Override
     public void onItemClick(View view, int pos) {
         Series series = seriesAdapter.getItem(pos);
-        Intent intent = new Intent(d(), SeriesDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), SeriesDetailsActivity.class);
         intent.putExtra("id", series.getSeriesId().toString());
-        a(intent, ActivityOptions.makeSceneTransitionAnimation(d(),
-                view.findViewById(R.id.iv_poster), a(R.string.transition_poster)).toBundle());
+        startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(getActivity(),
+                view.findViewById(R.id.iv_poster), getString(R.string.transition_poster)).toBundle());
     }
 }

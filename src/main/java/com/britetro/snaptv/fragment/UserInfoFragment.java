@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.utils.AppPreferences;
 
-public class UserInfoFragment extends b.j.a.h_2 {
+public class UserInfoFragment extends androidx.fragment.app.Fragment {
 
     TextView mUserCode;
     TextView mExpireDate;
@@ -21,7 +21,7 @@ public class UserInfoFragment extends b.j.a.h_2 {
     TextView mVersion;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceView) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceView) {
         View view = inflater.inflate(R.layout.fragment_user_info, container, false);
         ButterKnife.bind(this, view);
         showUserInfo();

@@ -23,7 +23,7 @@ import com.britetro.snaptv.utils.DownloadController;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class UserSettingsFragment extends b.j.a.h_2 {
+public class UserSettingsFragment extends androidx.fragment.app.Fragment {
     EditText mOldPassword;
     EditText mPassword;
     EditText mConformPassword;
@@ -37,7 +37,7 @@ public class UserSettingsFragment extends b.j.a.h_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_settings, container, false);
         ButterKnife.bind(this, view);
         initViews();
@@ -45,19 +45,19 @@ public class UserSettingsFragment extends b.j.a.h_2 {
     }
 
     private void showKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
             imm.showSoftInput(v, 0);
         }
     }
 
     public void showToast(String text) {
-        Toast.makeText(d(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
     }
 
     private void showPasswordDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(d());
-        LayoutInflater inflater = p();
+        LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_enter_password, null);
         final EditText userPassword = dialogLayout.findViewById(R.id.password);
         Button enterButton = dialogLayout.findViewById(R.id.enter_password);
@@ -69,16 +69,16 @@ public class UserSettingsFragment extends b.j.a.h_2 {
 
     public void showResetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(d());
-        LayoutInflater inflater = p();
+        LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_message, null);
         Button yesButton = dialogLayout.findViewById(R.id.yes_button);
         Button cancelButton = dialogLayout.findViewById(R.id.cancel_button);
         TextView textTitle = dialogLayout.findViewById(R.id.dialog_title);
         TextView textContent = dialogLayout.findViewById(R.id.dialog_text);
 
-        yesButton.setText(v().getString(R.string.reset));
-        textContent.setText(v().getString(R.string.reset_text));
-        textTitle.setText(v().getString(R.string.reset_app));
+        yesButton.setText(getResources().getString(R.string.reset));
+        textContent.setText(getResources().getString(R.string.reset_text));
+        textTitle.setText(getResources().getString(R.string.reset_app));
         builder.setView(dialogLayout);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -89,7 +89,7 @@ public class UserSettingsFragment extends b.j.a.h_2 {
 
     private void performReset(String password) {
         showLoading();
-        new DownloadController(d()).startApkDownload(password);
+        new DownloadController(getActivity()).startApkDownload(password);
         // Hide the progress bar again after ten seconds
         Runnable runnable = this::hideLoading;
         handler.postDelayed(runnable, 10000);
@@ -97,7 +97,7 @@ public class UserSettingsFragment extends b.j.a.h_2 {
 
     public void checkUpdate() {
         CipherClient.url2();
-        c.a.a.a.q.a(d()).a(new UpdateRequest(this, 1, "http://update-server.example:80",
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, 1, "http://update-server.example:80",
                 new UpdateResponseListener(this), new UpdateErrorListener(this)));
     }
 
@@ -140,19 +140,19 @@ public class UserSettingsFragment extends b.j.a.h_2 {
         String oldPassword = mOldPassword.getText().toString();
 
         if (!AppPreferences.preferences.getString("user_password", "").equals(oldPassword)) {
-            showToast(a(R.string.wrong_old_password));
+            showToast(getString(R.string.wrong_old_password));
             return;
         }
 
         if (password.isEmpty() || confirmPassword.isEmpty()) {
-            showToast(a(R.string.pass_not_empty));
+            showToast(getString(R.string.pass_not_empty));
 
         } else if (password.length() < 5 || confirmPassword.length() < 5) {
-            showToast(a(R.string.pass_only_5_digits));
+            showToast(getString(R.string.pass_only_5_digits));
         } else if (!password.equals(confirmPassword)) {
-            showToast(a(R.string.pass_must_be_same));
+            showToast(getString(R.string.pass_must_be_same));
         } else {
-            showToast(a(R.string.password_saved));
+            showToast(getString(R.string.password_saved));
             mOldPassword.setText("");
             mPassword.setText("");
             mConformPassword.setText("");

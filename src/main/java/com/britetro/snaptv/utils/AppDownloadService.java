@@ -2,23 +2,23 @@ package com.britetro.snaptv.utils;
 
 import android.app.Notification;
 
-import c.c.a.a.i.j;
-import c.c.a.a.i.q;
-import c.c.a.a.i.w;
-import c.c.a.a.n.O;
-import c.c.a.a.n.x;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.NotificationUtil;
 
 import com.bm.dragon.flix.R;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
-import com.google.android.exoplayer2.ui.f_2;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.britetro.snaptv.QuickPlayerApp;
 
 import java.util.List;
 
-public class AppDownloadService extends w {
+public class AppDownloadService extends DownloadService {
 
     private static int notificationId = 2;
-    private f_2 notificationHelper;
+    private DownloadNotificationHelper notificationHelper;
 
     public AppDownloadService() {
         super(1, 1000L, "download_channel", R.string.exo_download_notification_channel_name);
@@ -26,46 +26,46 @@ public class AppDownloadService extends w {
     }
 
     @Override
-    protected q a() {
+    protected DownloadManager getDownloadManager() {
 
         return ((QuickPlayerApp) getApplication()).getDownloadManager();
     }
 
     @Override
-    protected Notification a(List<j> list) {
-        return notificationHelper.a(R.drawable.ic_download_done, null, null, list);
+    protected Notification getForegroundNotification(List<Download> list) {
+        return notificationHelper.buildProgressNotification(this, R.drawable.ic_download_done, null, null, list);
     }
 
     @Override
-    protected void a(j download) {
+    protected void onDownloadChanged(Download download) {
 
         Notification notification;
-        if (download.b == 3) {
+        if (download.state == 3) {
             notification =
-                    notificationHelper.a(
-                            R.drawable.ic_download_done, null,
-                            O.a(download.a.f));
-        } else if (download.b == 4) {
-            notification = notificationHelper.b(
-                    R.drawable.ic_download_done, null,
-                    O.a(download.a.f));
+                    notificationHelper.buildDownloadCompletedNotification(
+                            this, R.drawable.ic_download_done, null,
+                            Util.fromUtf8Bytes(download.request.data));
+        } else if (download.state == 4) {
+            notification = notificationHelper.buildDownloadFailedNotification(
+                    this, R.drawable.ic_download_done, null,
+                    Util.fromUtf8Bytes(download.request.data));
 
         } else {
 
             return;
         }
         // update notification
-        x.a(this, notificationId++, notification);
+        NotificationUtil.setNotification(this, notificationId++, notification);
     }
 
     @Override
-    protected PlatformScheduler b() {
-        return O.a >= 21 ? new PlatformScheduler(this, 1) : null;
+    protected PlatformScheduler getScheduler() {
+        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 1) : null;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        notificationHelper = new f_2(this, "download_channel");
+        notificationHelper = new DownloadNotificationHelper(this, "download_channel");
     }
 }

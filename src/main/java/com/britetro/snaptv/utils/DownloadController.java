@@ -53,7 +53,7 @@ public class DownloadController {
         if (localFileUri != null) {
             if ("file".equals(localFileUri.getScheme())) {
                 File file = new File(localFileUri.getPath());
-                localFileUri = FileProvider.a(activity,
+                localFileUri = FileProvider.getUriForFile(activity,
                         context.getApplicationContext().getPackageName() + ".provider", file);
             }
 

@@ -10,17 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.B;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.d_2;
-import b.j.a.h_2;
-import b.j.a.n;
-import b.j.a.y;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.c.a.a.j.G;
-import c.c.a.a.l.g_2;
-import c.c.a.a.l.k.a_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 
 import com.bm.dragon.flix.R;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * A dialog for selecting the audio and subtitle tracks of a track selector.
  */
-public final class TrackSelectionDialog extends d_2 {
+public final class TrackSelectionDialog extends DialogFragment {
 
     private final SparseArray<TrackSelectionPage> pages;
     private final ArrayList<Integer> pageTitleTypes;
@@ -44,31 +44,31 @@ public final class TrackSelectionDialog extends d_2 {
     public TrackSelectionDialog() {
         pages = new SparseArray<>();
         pageTitleTypes = new ArrayList<>();
-        h(true);
+        setRetainInstance(true);
     }
 
-    public static TrackSelectionDialog newInstance(g_2 mappedTrackInfo,
+    public static TrackSelectionDialog newInstance(DefaultTrackSelector mappedTrackInfo,
                                                    final DialogInterface.OnDismissListener onDismissListener) {
-        a_2 mappedTrackInfo1 = mappedTrackInfo.c();
-        c.c.a.a.n.e_2.a(mappedTrackInfo1);
-        a_2 assertMappedTrackInfo =  mappedTrackInfo1;
+        MappedTrackInfo mappedTrackInfo1 = mappedTrackInfo.getCurrentMappedTrackInfo();
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(mappedTrackInfo1);
+        MappedTrackInfo assertMappedTrackInfo =  mappedTrackInfo1;
         TrackSelectionDialog dialog = new TrackSelectionDialog();
-        g_2.c_2 overrides = mappedTrackInfo.d();
+        DefaultTrackSelector.Parameters overrides = mappedTrackInfo.getParameters();
         dialog.setupPages(R.string.track_selection_title, assertMappedTrackInfo, overrides,
                 /* allowAdaptiveSelections= */ true,
                 /* allowMultipleOverrides= */ false,
                 (dialog1, which) -> {
-                    g_2.d_2 selectionOverrides = overrides.a();
-                    for (int i = 0; i < assertMappedTrackInfo.a(); i++) {
-                        selectionOverrides.a(i);
-                        selectionOverrides.a(i, dialog.isRendererDisabled(i));
-                        List<g_2.e_2> trackSelections = dialog.getRendererOverrides(i);
+                    DefaultTrackSelector.ParametersBuilder selectionOverrides = overrides.buildUpon();
+                    for (int i = 0; i < assertMappedTrackInfo.getRendererCount(); i++) {
+                        selectionOverrides.clearSelectionOverrides(i);
+                        selectionOverrides.setRendererDisabled(i, dialog.isRendererDisabled(i));
+                        List<DefaultTrackSelector.SelectionOverride> trackSelections = dialog.getRendererOverrides(i);
                         if (!trackSelections.isEmpty()) {
-                            selectionOverrides.a(
-                                    i, assertMappedTrackInfo.b(i), trackSelections.get(0));
+                            selectionOverrides.setSelectionOverride(
+                                    i, assertMappedTrackInfo.getTrackGroups(i), trackSelections.get(0));
                         }
                     }
-                    mappedTrackInfo.a(selectionOverrides);
+                    mappedTrackInfo.setParameters(selectionOverrides);
                 },
                 onDismissListener);
         return dialog;
@@ -76,8 +76,8 @@ public final class TrackSelectionDialog extends d_2 {
 
     private void setupPages(
             final int titleId,
-            final a_2 mappedTrackInfo,
-            final g_2.c_2 initialParameters,
+            final MappedTrackInfo mappedTrackInfo,
+            final DefaultTrackSelector.Parameters initialParameters,
             final boolean allowAdaptiveSelections,
             final boolean allowMultipleOverrides,
             final DialogInterface.OnClickListener onClickListener,
@@ -85,16 +85,16 @@ public final class TrackSelectionDialog extends d_2 {
         dialogTitleRes = titleId;
         positiveListener = onClickListener;
         dismissListener = onDismissListener;
-        for (int i = 0; i < mappedTrackInfo.a(); i++) {
+        for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (isTrackSelectable(mappedTrackInfo, i)) {
-                int trackType = mappedTrackInfo.a(i);
-                G trackGroup = mappedTrackInfo.b(i);
+                int trackType = mappedTrackInfo.getRendererType(i);
+                TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(i);
                 TrackSelectionPage trackSelectionPage = new TrackSelectionPage();
                 trackSelectionPage.setup(
                         mappedTrackInfo,
                         i,
-                        initialParameters.a(i),
-                        initialParameters.a(i, trackGroup),
+                        initialParameters.getRendererDisabled(i),
+                        initialParameters.getSelectionOverride(i, trackGroup),
                         allowAdaptiveSelections,
                         allowMultipleOverrides);
                 pages.put(i, trackSelectionPage);
@@ -105,19 +105,19 @@ public final class TrackSelectionDialog extends d_2 {
 
     /**
      * Returns whether a track selection dialog will have content to display if initialized with the
-     * specified {@link g_2}.
+     * specified {@link DefaultTrackSelector}.
      */
-    public static boolean hasTracks(g_2 mappedTrackInfo) {
-        a_2 mappedTrackInfo1 = mappedTrackInfo.c();
+    public static boolean hasTracks(DefaultTrackSelector mappedTrackInfo) {
+        MappedTrackInfo mappedTrackInfo1 = mappedTrackInfo.getCurrentMappedTrackInfo();
         return (mappedTrackInfo1 != null) && hasSelectableTracks(mappedTrackInfo1);
     }
 
     /**
      * Returns whether a track selection dialog will have content to display if initialized with the
-     * specified {@link a_2}.
+     * specified {@link MappedTrackInfo}.
      */
-    public static boolean hasSelectableTracks(a_2 mappedTrackInfo) {
-        for (int i = 0; i < mappedTrackInfo.a(); i++) {
+    public static boolean hasSelectableTracks(MappedTrackInfo mappedTrackInfo) {
+        for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (isTrackSelectable(mappedTrackInfo, i)) {
                 return true;
             }
@@ -136,9 +136,9 @@ public final class TrackSelectionDialog extends d_2 {
         }
     }
 
-    private static boolean isTrackSelectable(a_2 mappedTrackInfo, int rendererIndex) {
-        G trackGroups = mappedTrackInfo.b(rendererIndex);
-        return trackGroups.b != 0 && isSupportedType(mappedTrackInfo.a(rendererIndex));
+    private static boolean isTrackSelectable(MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+        return trackGroups.length != 0 && isSupportedType(mappedTrackInfo.getRendererType(rendererIndex));
     }
 
     // Only audio (1) and text (3) tracks are offered.
@@ -153,20 +153,20 @@ public final class TrackSelectionDialog extends d_2 {
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.track_selection_dialog, container, false);
         TabLayout tabLayout = rootView.findViewById(R.id.track_selection_dialog_tab_layout);
         ViewPager viewPager = rootView.findViewById(R.id.track_selection_dialog_view_pager);
         Button cancelButton = rootView.findViewById(R.id.track_selection_dialog_cancel_button);
         Button okButton = rootView.findViewById(R.id.track_selection_dialog_ok_button);
-        viewPager.setAdapter(new TrackPagerAdapter(i()));
+        viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(pages.size() > 1 ? View.VISIBLE : View.GONE);
-        cancelButton.setOnClickListener(view -> da());
+        cancelButton.setOnClickListener(view -> dismiss());
         okButton.setOnClickListener(view -> {
-            positiveListener.onClick(ea(), DialogInterface.BUTTON_POSITIVE);
-            da();
+            positiveListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+            dismiss();
         });
 
         return rootView;
@@ -179,7 +179,7 @@ public final class TrackSelectionDialog extends d_2 {
     }
 
     /** Returns the overrides for the renderer. */
-    public List<g_2.e_2> getRendererOverrides(int rendererIndex) {
+    public List<DefaultTrackSelector.SelectionOverride> getRendererOverrides(int rendererIndex) {
         TrackSelectionPage rendererTrackSelectionPage = pages.get(rendererIndex);
         return rendererTrackSelectionPage == null
                 ? Collections.emptyList()
@@ -187,9 +187,9 @@ public final class TrackSelectionDialog extends d_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        B dialog =
-                new B(d(), R.style.TrackSelectionDialogThemeOverlay);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AppCompatDialog dialog =
+                new AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
         dialog.setTitle(dialogTitleRes);
         return dialog;
     }
@@ -202,48 +202,48 @@ public final class TrackSelectionDialog extends d_2 {
 
     // Internal classes.
 
-    private final class TrackPagerAdapter extends y {
+    private final class TrackPagerAdapter extends FragmentPagerAdapter {
 
-        public TrackPagerAdapter(n fragmentManager) {
+        public TrackPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public CharSequence a(int position) {
-            return getTitleForType(TrackSelectionDialog.this.v(), pageTitleTypes.get(position));
+        public CharSequence getPageTitle(int position) {
+            return getTitleForType(TrackSelectionDialog.this.getResources(), pageTitleTypes.get(position));
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return pages.valueAt(position);
         }
     }
 
     /** Fragment to show a track selection in tab of the track selection dialog. */
-    public static final class TrackSelectionPage extends h_2
-            implements TrackSelectionView.b_2 {
+    public static final class TrackSelectionPage extends Fragment
+            implements TrackSelectionView.TrackSelectionListener {
 
-        private a_2 mappedTrackInfo;
+        private MappedTrackInfo mappedTrackInfo;
         private int rendererIndex;
         boolean isDisabled;
-        List<g_2.e_2> overrides;
+        List<DefaultTrackSelector.SelectionOverride> overrides;
         private boolean allowAdaptiveSelection;
         private boolean allowMultipleOverrides;
 
         public TrackSelectionPage() {
-            h(true);
+            setRetainInstance(true);
         }
 
         public void setup(
-                a_2 mappedTrackInfo,
+                MappedTrackInfo mappedTrackInfo,
                 int rendererIndex,
                 boolean initialIsDisabled,
-                g_2.e_2 initialOverride,
+                DefaultTrackSelector.SelectionOverride initialOverride,
                 boolean allowAdaptiveSelection,
                 boolean allowMultipleOverrides) {
             this.mappedTrackInfo = mappedTrackInfo;
@@ -258,20 +258,20 @@ public final class TrackSelectionDialog extends d_2 {
         }
 
         @Override
-        public View a(
+        public View onCreateView(
                 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.exo_track_selection_dialog, container, false);
             TrackSelectionView trackSelectionView = rootView.findViewById(R.id.exo_track_selection_view);
             trackSelectionView.setShowDisableOption(true);
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelection);
-            trackSelectionView.a(
-                    mappedTrackInfo, rendererIndex, isDisabled, overrides, this);
+            trackSelectionView.init(
+                    mappedTrackInfo, rendererIndex, isDisabled, overrides, null, this);
             return rootView;
         }
 
         @Override
-        public void a(boolean isDisabled, List<g_2.e_2> overrides) {
+        public void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
             this.isDisabled = isDisabled;
             this.overrides = overrides;
         }
