@@ -3,20 +3,70 @@ package com.britetro.snaptv;
 import android.app.Application;
 import android.content.Context;
 
+import com.britetro.snaptv.di.DaggerAppComponent;
 import com.britetro.snaptv.utils.AppPreferences;
+import com.britetro.snaptv.utils.DownloadTracker;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
+import java.io.File;
 import java.net.NetworkInterface;
 
-public class QuickPlayerApp extends Application {
+import javax.inject.Inject;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+
+public class QuickPlayerApp extends Application implements HasAndroidInjector {
+
+    @Inject
+    DispatchingAndroidInjector<Object> androidInjector;
+    private DownloadManager downloadManager;
+    private DownloadTracker downloadTracker;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        DaggerAppComponent.factory().create(this).inject(this);
         AppPreferences.preferences = getSharedPreferences("snaptv", Context.MODE_PRIVATE);
         AppPreferences.editor = AppPreferences.preferences.edit();
         AppPreferences.username = AppPreferences.preferences.getString("username", "");
         AppPreferences.password = AppPreferences.preferences.getString("password", "");
         AppPreferences.macAddress = readMacAddress();
+    }
+
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        return androidInjector;
+    }
+
+    public RenderersFactory buildRenderersFactory(boolean preferExtensionDecoders) {
+        return new DefaultRenderersFactory(this).setExtensionRendererMode(preferExtensionDecoders
+                ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+    }
+
+    // Downloads go to a cache in the app's files, with their index in ExoPlayer's database
+    public synchronized DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            ExoDatabaseProvider databaseProvider = new ExoDatabaseProvider(this);
+            SimpleCache cache = new SimpleCache(new File(getFilesDir(), "downloads"), new NoOpCacheEvictor(), databaseProvider);
+            downloadManager = new DownloadManager(this, databaseProvider, cache, new DefaultHttpDataSource.Factory(), Runnable::run);
+        }
+        return downloadManager;
+    }
+
+    public synchronized DownloadTracker getDownloadTracker() {
+        if (downloadTracker == null) {
+            downloadTracker = new DownloadTracker(getDownloadManager().getDownloadIndex());
+        }
+        return downloadTracker;
     }
 
     private static String readMacAddress() {

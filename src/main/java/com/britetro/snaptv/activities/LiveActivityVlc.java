@@ -45,8 +45,8 @@ import com.britetro.snaptv.models.Channel;
 import com.britetro.snaptv.models.ChannelSettings;
 import com.britetro.snaptv.models.Epg;
 import com.britetro.snaptv.models.EpgResponse;
-import com.britetro.snaptv.network.ApiClient;
-import com.britetro.snaptv.network.ApiService;
+import com.britetro.snaptv.api.ApiClient;
+import com.britetro.snaptv.api.ApiService;
 import com.britetro.snaptv.database.settings.ChannelSettingsViewModel;
 import com.britetro.snaptv.database.channels.ChannelViewModel;
 import com.britetro.snaptv.database.categories.CategoryViewModel;
@@ -571,7 +571,7 @@ public class LiveActivityVlc extends BaseActivity {
             ChannelSettings channelSettings = new ChannelSettings(list.get(i).getId(), i, true, list.get(i).isLocked(), 2);
             channelSettingsList.add(channelSettings);
         }
-        channelSettingsViewModel.saveAll(channelSettingsList);
+        channelSettingsViewModel.updateSettings(channelSettingsList);
 
         // Copies the stored position and lock state back onto the category objects before they are
         // written to the category table.
@@ -884,7 +884,7 @@ public class LiveActivityVlc extends BaseActivity {
         // Writes the category to both its own table and the settings table so the lock survives a
         // channel list reload.
         ChannelSettings channelSettings = new ChannelSettings(category.getId(), category.getPosition(), true, category.isLocked(), 2);
-        channelSettingsViewModel.save(channelSettings);
+        channelSettingsViewModel.updateSetting(channelSettings);
         categoryAdapter.notifyDataSetChanged();
     }
 
@@ -924,8 +924,8 @@ public class LiveActivityVlc extends BaseActivity {
 
             }
         } else {
-            channelViewModel.loadChannels(category);
-            channelViewModel.getChannels().observe(this, channels -> channelAdapter.setChannels(channels));
+            channelViewModel.loadChannelsByCategory(category);
+            channelViewModel.getCategoryChannels().observe(this, channels -> channelAdapter.setChannels(channels));
         }
     }
 
@@ -1016,7 +1016,7 @@ public class LiveActivityVlc extends BaseActivity {
     private void saveChannelSettings(Channel channel) {
         channelViewModel.updateChannel(channel);
         ChannelSettings channelSettings = new ChannelSettings(channel.getStreamId().toString(), channel.getPosition(), channel.isFavorite(), channel.isLocked(), 1);
-        channelSettingsViewModel.save(channelSettings);
+        channelSettingsViewModel.updateSetting(channelSettings);
         channelAdapter.notifyDataSetChanged();
     }
 
@@ -1113,7 +1113,7 @@ public class LiveActivityVlc extends BaseActivity {
         // The group label comes from currentCategoryIndex, not from the channel itself, so it must
         // match the category whose channels are loaded.
         mChannelGroup.setText(categoryAdapter.getCategory(currentCategoryIndex).getName());
-        String imageUrl = channelAdapter.getChannel(index).getLogo();
+        String imageUrl = channelAdapter.getChannel(index).getIcon();
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.app_logo)
