@@ -44,7 +44,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
         return view;
     }
 
-    private void showKeyboard(View v) {
+    void showKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
             imm.showSoftInput(v, 0);
@@ -56,7 +56,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
     }
 
     private void showPasswordDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_enter_password, null);
         final EditText userPassword = dialogLayout.findViewById(R.id.password);
@@ -68,7 +68,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
     }
 
     public void showResetDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_message, null);
         Button yesButton = dialogLayout.findViewById(R.id.yes_button);
@@ -87,7 +87,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
         cancelButton.setOnClickListener(new ResetCancelClickListener(this, dialog));
     }
 
-    private void performReset(String password) {
+    void performReset(String password) {
         showLoading();
         new DownloadController(getActivity()).startApkDownload(password);
         // Hide the progress bar again after ten seconds

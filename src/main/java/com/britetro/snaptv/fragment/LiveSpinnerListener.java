@@ -1,0 +1,22 @@
+package com.britetro.snaptv.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.britetro.snaptv.utils.AppPreferences;
+
+class LiveSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    LiveSpinnerListener(PlayerFragment fragment) {
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        AppPreferences.editor.putInt("live_player", position);
+        AppPreferences.editor.commit();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

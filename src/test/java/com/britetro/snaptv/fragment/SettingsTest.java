@@ -1,0 +1,148 @@
+package com.britetro.snaptv.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bm.dragon.flix.R;
+import com.britetro.snaptv.utils.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private static final String[] PLAYERS = {"live_player", "movies_player", "series_player", "ondemand_player"};
+    private static final int[] SPINNERS = {R.id.spinner_live, R.id.spinner_movies, R.id.spinner_series, R.id.spinner_ondemand};
+    private FragmentActivity activity;
+
+    private View show(Fragment fragment) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static void click(View view, int id) {
+        view.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void type(View view, int id, String text) {
+        ((EditText) view.findViewById(id)).setText(text);
+    }
+
+    private String saveAndToast(View view, String old, String password, String confirm) {
+        type(view, R.id.old_password, old);
+        type(view, R.id.password, password);
+        type(view, R.id.confirm_password, confirm);
+        click(view, R.id.save_password);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void playerChoicesAreSavedAndShownAgain() {
+        View view = show(new PlayerFragment());
+        for (int id : SPINNERS) {
+            Spinner spinner = view.findViewById(id);
+            spinner.setSelection(1 - spinner.getSelectedItemPosition());
+        }
+        ShadowLooper.idleMainLooper();
+        view = show(new PlayerFragment());
+        for (int i = 0; i < 4; i++) {
+            int chosen = i == 3 ? 0 : 1;
+            assertEquals(chosen, AppPreferences.preferences.getInt(PLAYERS[i], -1));
+            assertEquals(chosen, ((Spinner) view.findViewById(SPINNERS[i])).getSelectedItemPosition());
+        }
+    }
+
+    @Test
+    public void accountInfoIsShown() {
+        AppPreferences.editor.putString("username", "demo").putString("exp_date", "1893456000")
+                .putString("created_at", "1700000000").putString("is_trial", "0").commit();
+        View view = show(new UserInfoFragment());
+        String shown = "";
+        for (int id : new int[]{R.id.tv_userCode, R.id.tv_expireDate, R.id.tv_createDate, R.id.tv_isTrial, R.id.tv_macAddress, R.id.tv_version}) {
+            shown += ((TextView) view.findViewById(id)).getText() + " ";
+        }
+        assertEquals("demo 1893456000 1700000000 0 " + AppPreferences.macAddress + " 3.3 ", shown);
+    }
+
+    @Test
+    public void parentalPasswordIsChanged() {
+        AppPreferences.editor.putString("user_password", "11111").commit();
+        View view = show(new UserSettingsFragment());
+        assertEquals(activity.getString(R.string.password_saved), saveAndToast(view, "11111", "24680", "24680"));
+        assertEquals("24680", AppPreferences.preferences.getString("user_password", ""));
+        assertEquals("", ((EditText) view.findViewById(R.id.password)).getText().toString());
+    }
+
+    @Test
+    public void passwordRulesEachHaveTheirMessage() {
+        View view = show(new UserSettingsFragment());
+        assertEquals(activity.getString(R.string.wrong_old_password), saveAndToast(view, "1", "24680", "24680"));
+        assertEquals(activity.getString(R.string.pass_not_empty), saveAndToast(view, "", "", "24680"));
+        assertEquals(activity.getString(R.string.pass_only_5_digits), saveAndToast(view, "", "1234", "1234"));
+        assertEquals(activity.getString(R.string.pass_must_be_same), saveAndToast(view, "", "24680", "24681"));
+        assertEquals("", AppPreferences.preferences.getString("user_password", ""));
+    }
+
+    @Test
+    public void runOnStartUpIsSavedAndHonouredAtBoot() {
+        // the start screen comes with another issue: a launcher activity stands in for it
+        ComponentName launcher = new ComponentName(RuntimeEnvironment.getApplication(), FragmentActivity.class);
+        ShadowPackageManager packageManager = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
+        View view = show(new UserSettingsFragment());
+        for (boolean runOnStart : new boolean[]{false, true}) {
+            click(view, R.id.runOnStart);
+            assertEquals(runOnStart, AppPreferences.preferences.getBoolean("runOnStartUp", !runOnStart));
+            activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals(runOnStart, started != null && started.hasCategory(Intent.CATEGORY_LAUNCHER));
+        }
+    }
+
+    @Test
+    public void resetAsksThePasswordThenClearsTheData() {
+        AppPreferences.editor.putString("user_password", "13579").putString("username", "demo").commit();
+        View view = show(new UserSettingsFragment());
+        activity.openOrCreateDatabase("snaptv.db", 0, null).close();
+        click(view, R.id.reset_btn);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.password)).setText("00000");
+        dialog.findViewById(R.id.enter_password).performClick();
+        assertEquals(activity.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.password)).setText("13579");
+        dialog.findViewById(R.id.enter_password).performClick();
+        assertFalse(dialog.isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
+        assertTrue(AppPreferences.preferences.getAll().isEmpty());
+        assertFalse(activity.getDatabasePath("snaptv.db").exists());
+    }
+}
