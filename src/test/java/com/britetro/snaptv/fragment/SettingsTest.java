@@ -2,13 +2,15 @@ package com.britetro.snaptv.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bm.dragon.flix.R;
+import com.britetro.snaptv.TestPortal;
 import com.britetro.snaptv.utils.AppPreferences;
 
 import org.junit.Test;
@@ -27,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -144,5 +151,51 @@ public class SettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
         assertTrue(AppPreferences.preferences.getAll().isEmpty());
         assertFalse(activity.getDatabasePath("snaptv.db").exists());
+    }
+
+    private String checkUpdate() throws InterruptedException {
+        click(show(new UserSettingsFragment()), R.id.update_btn);
+        TestPortal.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndOpenedByTheInstaller() throws InterruptedException {
+        // as on a device, the public Download folder lies in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        TestPortal.start();
+        click(show(new UserSettingsFragment()), R.id.update_btn);
+        ShadowDownloadManager downloads = Shadows.shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        TestPortal.await(() -> downloads.getRequestCount() == 1);
+        ShadowDownloadManager.ShadowRequest request = Shadows.shadowOf(downloads.getRequest(0));
+        assertEquals("http://update-server.example:80/snaptv-3.4.apk", request.getUri().toString());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        ShadowLooper.idleMainLooper();
+        Intent installer = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("content://com.bm.dragon.flix.provider/download/update.apk", installer.getData().toString());
+    }
+
+    @Test
+    public void sameVersionGivesAMessage() throws InterruptedException {
+        TestPortal.start();
+        PortalServer.start().setNewestVersion("3.3");
+        try {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.latest_version), checkUpdate());
+        } finally {
+            PortalServer.start().setNewestVersion("3.4");
+        }
+    }
+
+    @Test
+    public void unreachableServerGivesAMessage() throws InterruptedException {
+        TestPortal.start();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_failed), checkUpdate());
+        } finally {
+            TestPortal.start();
+        }
     }
 }
