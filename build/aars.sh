@@ -12,7 +12,8 @@ for file in "$target"/aar/*.aar; do
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
     done
-    [ -d "$aar/res" ] && res+=(-S "$aar/res")
+    # support-compat (for Glide's classes) has androidx core's res under the same names: core's stay
+    [ -d "$aar/res" ] && [[ $aar != */support-compat-* ]] && res+=(-S "$aar/res")
     packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
 aapt package -f -m --auto-add-overlay \

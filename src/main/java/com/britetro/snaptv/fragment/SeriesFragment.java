@@ -72,14 +72,14 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
         mSeriesRV.setHasFixedSize(true);
     }
 
-    private void showKeyboard(View v) {
+    void showKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
             imm.showSoftInput(v, 0);
         }
     }
 
-    private void searchSeries(String item) {
+    void searchSeries(String item) {
         seriesViewModel.setSearchQuery(item);
         seriesViewModel.getSearchResults().observe(this, new SearchResultObserver(this));
     }
@@ -111,7 +111,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
         seriesCategoryViewModel.getCategories().observe(this, new CategoryObserver(this));
     }
 
-    private void setupRadioGroup(List<SeriesCategory> categories) {
+    void setupRadioGroup(List<SeriesCategory> categories) {
         for (int index = 0; index < categories.size(); index++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).
                     inflate(R.layout.package_item, radioGroup, false);

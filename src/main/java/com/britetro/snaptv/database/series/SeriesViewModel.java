@@ -26,7 +26,12 @@ public class SeriesViewModel extends ViewModel {
     }
 
     public void fetchSeries() {
-        apiService.getSeries(PortalApi.actionParams("get_series"), null)
+        fetchSeries(null);
+    }
+
+    // Only the category's series; a null id asks for all
+    public void fetchSeries(String categoryId) {
+        apiService.getSeries(PortalApi.actionParams("get_series"), categoryId)
                 .enqueue(new PortalCallback<>(series, executor, list -> {
                     seriesDao.insertAll(list);
                     return list;
