@@ -15,6 +15,7 @@ for file in "$target"/aar/*.aar; do
     [ -d "$aar/res" ] && res+=(-S "$aar/res")
     packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
+python3 "$base/build/jetify.py" "$target/classes/com/bumptech/glide"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \

@@ -643,7 +643,7 @@ public class LiveActivity extends BaseActivity {
         packagesRV.setVisibility(View.GONE);
     }
 
-    private void showKeyboard(View view) {
+    void showKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(view, 0);
@@ -696,7 +696,7 @@ public class LiveActivity extends BaseActivity {
         }
     }
 
-    private void saveCategory(Category category) {
+    void saveCategory(Category category) {
         categoryViewModel.updateCategory(category);
         // The favourite flag is always true for a category setting.
         ChannelSettings channelSettings = new ChannelSettings(category.getId(), category.getPosition(), true, category.isLocked(), 2);
@@ -778,7 +778,7 @@ public class LiveActivity extends BaseActivity {
     }
 
 
-    private void playChannel(Channel channel) {
+    void playChannel(Channel channel) {
         // Releasing first leaves player null, so the setup block below runs on every call.
         releasePlayer();
         if (null == player) {
@@ -920,7 +920,7 @@ public class LiveActivity extends BaseActivity {
         });
     }
 
-    private void loadChannels(String categoryId) {
+    void loadChannels(String categoryId) {
         // "-1" selects all channels. categoryId must not be null, because equals is called outside
         // the try.
         boolean selectedAll = categoryId.equals("-1");
@@ -1054,7 +1054,7 @@ public class LiveActivity extends BaseActivity {
         return true;
     }
 
-    private void saveChannel(Channel channel) {
+    void saveChannel(Channel channel) {
         channelViewModel.updateChannel(channel);
         // Channel settings are keyed by the stream id as a string.
         ChannelSettings channelSettings = new ChannelSettings(channel.getStreamId().toString(), channel.getPosition(), channel.isFavorite(), channel.isLocked(), 1);

@@ -1,6 +1,9 @@
 package com.britetro.snaptv.di;
 
+import com.britetro.snaptv.activities.LiveActivity;
+
 import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
 
 /**
  * The screens that dagger-android injects (AndroidInjection / AndroidSupportInjection): each
@@ -8,4 +11,7 @@ import dagger.Module;
  */
 @Module
 public abstract class ScreensModule {
+
+    @ContributesAndroidInjector
+    abstract LiveActivity liveActivity();
 }

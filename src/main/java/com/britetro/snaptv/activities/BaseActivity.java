@@ -1,0 +1,7 @@
+package com.britetro.snaptv.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The live activities' base. */
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,21 @@
+package com.britetro.snaptv.activities;
+
+import androidx.lifecycle.Observer;
+
+import com.britetro.snaptv.models.Channel;
+
+import java.util.List;
+
+/** Shows the channels of the chosen category. */
+class CategoryChannelsObserver implements Observer<List<Channel>> {
+    private final LiveActivity activity;
+
+    CategoryChannelsObserver(LiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(List<Channel> channels) {
+        activity.channelAdapter.setChannels(channels);
+    }
+}
