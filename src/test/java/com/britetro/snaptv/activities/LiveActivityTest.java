@@ -84,26 +84,29 @@ public class LiveActivityTest {
         assertEquals("http://portal.example:80/live/demo/demo123/202.ts",
                 a.playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
         play(() -> a.epgEnd.length() > 0 && a.playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
+        String shown = a.mChannelNumber.getText() + " " + a.mChannelName.getText() + " " + a.mChannelGroup.getText() + " "
+                + a.epgTitle.getText() + " " + a.epgDescription.getText() + " " + a.epgStart.getText() + "-" + a.epgEnd.getText();
+        // The portal's slot when it answered: this one or, just past a slot's end, the one before
         long slot = System.currentTimeMillis() / 2700000;
+        assertTrue(shown, shown.equals(sport2(slot)) || shown.equals(sport2(slot - 1)));
+    }
+
+    // Demo Sport 2's EPG: two programmes in 45-minute slots
+    private static String sport2(long slot) {
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-        assertEquals("002 Demo Sport 2 Sports " + (slot % 2 == 0 ? "Cycling Stage The mountain stage in full."
-                        : "Basketball Night Two games back to back.") + " " + hm.format(new Date(slot * 2700000)) + "-"
-                        + hm.format(new Date((slot + 1) * 2700000)),
-                a.mChannelNumber.getText() + " " + a.mChannelName.getText() + " " + a.mChannelGroup.getText() + " "
-                        + a.epgTitle.getText() + " " + a.epgDescription.getText() + " " + a.epgStart.getText() + "-" + a.epgEnd.getText());
+        return "002 Demo Sport 2 Sports " + (slot % 2 == 0 ? "Cycling Stage The mountain stage in full."
+                : "Basketball Night Two games back to back.") + " " + hm.format(new Date(slot * 2700000)) + "-"
+                + hm.format(new Date((slot + 1) * 2700000));
     }
 
     @Test
-    public void theRemoteSwitchesChannelsAndOpensAndClosesTheMenu() throws Exception {
+    public void upAndDownWrapAroundAndEnterAndBackOpenAndCloseTheMenu() throws Exception {
         LiveActivity a = start();
         a.channelsRV.performItemClick(null, 0, 0);
         key(a, KEYCODE_DPAD_DOWN);
         assertEquals("302.ts 007", playing(a));
         key(a, KEYCODE_DPAD_UP);
         assertEquals("101.ts 001", playing(a));
-        key(a, KEYCODE_3);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals("201.ts 003", playing(a));
         key(a, KEYCODE_ENTER);
         assertTrue(a.menuLayout.isShown());
         a.findViewById(R.id.btn_search).performClick();
@@ -173,6 +176,7 @@ public class LiveActivityTest {
     public void theChosenTracksApplyAndStayForTheNextChannel() throws Exception {
         LiveActivity a = start();
         a.channelsRV.performItemClick(null, 0, 0);
+        assertFalse(a.selectTracksButton.isEnabled());
         play(a.selectTracksButton::isEnabled);
         a.selectTracksButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -189,7 +193,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void numberEntryWaitsForTheLastDigitAndRefusesNumbersPastTheCount() throws Exception {
+    public void digitsPickAChannelAfterTheLastOneAndNotPastTheCount() throws Exception {
         LiveActivity a = start();
         a.channelsRV.performItemClick(null, 0, 0);
         key(a, KEYCODE_0, KEYCODE_6);
