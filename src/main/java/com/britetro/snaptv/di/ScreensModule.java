@@ -1,5 +1,6 @@
 package com.britetro.snaptv.di;
 
+import com.britetro.snaptv.activities.LiveActivity;
 import com.britetro.snaptv.fragment.SeriesFragment;
 
 import dagger.Module;
@@ -14,4 +15,7 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract SeriesFragment seriesFragment();
+
+    @ContributesAndroidInjector
+    abstract LiveActivity liveActivity();
 }
