@@ -483,6 +483,8 @@ public class LiveActivityVlc extends BaseActivity {
     private void observeCategories() {
         categoryViewModel.loadCategories();
         categoryViewModel.getCategories().observe(this, data -> categoryAdapter.setCategories(data));
+        // Shows every channel until a category is chosen.
+        loadChannels("-1");
     }
 
     public void onPackageItemClick(AdapterView<?> adapterView, int position) {
@@ -1056,7 +1058,11 @@ public class LiveActivityVlc extends BaseActivity {
             String savedPassword = sharedPreferences.getString("user_password", "");
             if (enteredPassword.equals(savedPassword)) {
                 currentChannelIndex = index;
-                playChannelAt(currentChannelIndex);
+                // Plays directly: playChannelAt would ask again, as the channel stays locked.
+                playChannel(channelAdapter.getChannel(index));
+                showChannelDetails(index);
+                hideMenu();
+                digitBuffer = "";
                 onChannelSelected();
                 alertDialog.dismiss();
             } else {

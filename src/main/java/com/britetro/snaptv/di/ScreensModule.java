@@ -1,6 +1,7 @@
 package com.britetro.snaptv.di;
 
 import com.britetro.snaptv.activities.LiveActivity;
+import com.britetro.snaptv.activities.LiveActivityVlc;
 import com.britetro.snaptv.fragment.SeriesFragment;
 
 import dagger.Module;
@@ -18,4 +19,7 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract LiveActivity liveActivity();
+
+    @ContributesAndroidInjector
+    abstract LiveActivityVlc liveActivityVlc();
 }
