@@ -7,50 +7,79 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.widget.ListView;
 
+import com.bm.dragon.flix.R;
 import com.britetro.snaptv.TestPortal;
+import com.britetro.snaptv.activities.LiveActivity;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    @Test
-    public void aDownloadNotifiesItsCompletionAndAnUnknownStreamItsFailure() throws Exception {
+    @Before
+    public void networkIsUp() {
         TestPortal.login();
-        Application app = RuntimeEnvironment.getApplication();
         // The device's network is up and validated, as ExoPlayer's download requirement asks
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        DownloadService.sendAddDownload(app, AppDownloadService.class, request("101", "Demo News 24"), false);
-        DownloadService.sendAddDownload(app, AppDownloadService.class, request("999", "No such stream"), false);
+    }
 
-        Intent first = shadowOf(app).getNextStartedService();
-        ServiceController<AppDownloadService> service = Robolectric.buildService(AppDownloadService.class, first).create().startCommand(0, 1);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestPortal.await(() -> texts(notifications).contains("Demo News 24") && texts(notifications).contains("No such stream"));
-        List<String> titles = titles(notifications);
+    // One test: ExoPlayer keeps the service's download manager in a static for the whole run
+    @Test
+    public void aDownloadNotifiesItsEndAndTheLiveScreenPlaysFromIt() throws Exception {
+        download(request("101", "Demo News 24"), request("999", "No such stream"));
+        TestPortal.await(() -> notes(Notification.EXTRA_BIG_TEXT).contains("No such stream"));
+        assertTrue(notes(Notification.EXTRA_BIG_TEXT).contains("Demo News 24"));
+        List<String> titles = notes(Notification.EXTRA_TITLE);
         assertTrue(titles.toString(), titles.contains("Download completed") && titles.contains("Download failed"));
+
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ListView channels = live.findViewById(R.id.channels_list);
+        TestPortal.await(() -> channels.getAdapter().getCount() == 7);
+        channels.performItemClick(null, 0, 0);
+        PlayerView playerView = live.findViewById(R.id.player_view);
+        // A source built from the stored request carries its id; one built from the URL has none
+        TestPortal.await(() -> {
+            // the player's thread waits on Robolectric's clock
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return "101".equals(playerView.getPlayer().getCurrentMediaItem().mediaId);
+        });
+    }
+
+    // Sends the requests to the service as the app does, and runs the service with them
+    private void download(DownloadRequest... requests) {
+        for (DownloadRequest request : requests) {
+            DownloadService.sendAddDownload(app, AppDownloadService.class, request, false);
+        }
+        ServiceController<AppDownloadService> service = Robolectric.buildService(AppDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 1; i < requests.length; i++) {
+            service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, i + 1);
+        }
     }
 
     private static DownloadRequest request(String streamId, String name) {
@@ -58,19 +87,11 @@ public class AppDownloadServiceTest {
         return new DownloadRequest.Builder(streamId, uri).setData(Util.getUtf8Bytes(name)).build();
     }
 
-    private static List<String> texts(NotificationManager manager) {
-        List<String> texts = new ArrayList<>();
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+    private List<String> notes(String extra) {
+        List<String> notes = new ArrayList<>();
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            notes.add(String.valueOf(n.extras.getCharSequence(extra)));
         }
-        return texts;
-    }
-
-    private static List<String> titles(NotificationManager manager) {
-        List<String> titles = new ArrayList<>();
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            titles.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        }
-        return titles;
+        return notes;
     }
 }
