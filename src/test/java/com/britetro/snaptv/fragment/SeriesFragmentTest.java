@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.TestPortal;
+import com.britetro.snaptv.activities.MainActivity;
 import com.britetro.snaptv.activities.SeriesDetailsActivity;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesFragmentTest {
@@ -31,9 +33,11 @@ public class SeriesFragmentTest {
     @Before
     public void openSeries() throws Exception {
         TestPortal.login();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new SeriesFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // hosted as the app hosts it: the home's Series button
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.home_series).performClick();
+        ShadowLooper.idleMainLooper();
+        fragment = (SeriesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
         TestPortal.await(() -> fragment.radioGroup.getChildCount() == 2 && shown().equals("City Lights, The Harbour, "));
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bm.dragon.flix.R;
+import com.britetro.snaptv.activities.MainActivity;
 import com.britetro.snaptv.TestPortal;
 import com.britetro.snaptv.utils.AppPreferences;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PortalServer;
@@ -116,13 +114,6 @@ public class SettingsTest {
 
     @Test
     public void runOnStartUpIsSavedAndHonouredAtBoot() {
-        // the start screen comes with another issue: a launcher activity stands in for it
-        ComponentName launcher = new ComponentName(RuntimeEnvironment.getApplication(), FragmentActivity.class);
-        ShadowPackageManager packageManager = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packageManager.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(launcher, filter);
         View view = show(new UserSettingsFragment());
         for (boolean runOnStart : new boolean[]{false, true}) {
             click(view, R.id.runOnStart);
@@ -151,6 +142,8 @@ public class SettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
         assertTrue(AppPreferences.preferences.getAll().isEmpty());
         assertFalse(activity.getDatabasePath("snaptv.db").exists());
+        Intent start = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
     }
 
     private String checkUpdate() throws InterruptedException {
