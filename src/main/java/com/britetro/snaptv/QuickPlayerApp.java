@@ -3,6 +3,7 @@ package com.britetro.snaptv;
 import android.app.Application;
 import android.content.Context;
 
+import com.britetro.snaptv.database.AppDatabase;
 import com.britetro.snaptv.di.DaggerAppComponent;
 import com.britetro.snaptv.utils.AppPreferences;
 import com.britetro.snaptv.utils.DownloadTracker;
@@ -27,6 +28,8 @@ public class QuickPlayerApp extends Application implements HasAndroidInjector {
 
     @Inject
     DispatchingAndroidInjector<Object> androidInjector;
+    @Inject
+    AppDatabase database;
     private DownloadManager downloadManager;
     private DownloadTracker downloadTracker;
 
@@ -44,6 +47,10 @@ public class QuickPlayerApp extends Application implements HasAndroidInjector {
     @Override
     public AndroidInjector<Object> androidInjector() {
         return androidInjector;
+    }
+
+    public AppDatabase getDatabase() {
+        return database;
     }
 
     public RenderersFactory buildRenderersFactory(boolean preferExtensionDecoders) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.britetro.snaptv.QuickPlayerApp;
 import com.britetro.snaptv.utils.AppPreferences;
 
 class ResetYesClickListener implements View.OnClickListener {
@@ -22,6 +23,8 @@ class ResetYesClickListener implements View.OnClickListener {
         dialog.dismiss();
         AppPreferences.editor.clear();
         AppPreferences.editor.commit();
+        // Closed first, so that the app reopens an empty database, not the deleted file
+        ((QuickPlayerApp) context.getApplicationContext()).getDatabase().close();
         context.deleteDatabase("snaptv.db");
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {

@@ -2,6 +2,7 @@ package com.britetro.snaptv.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -18,8 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bm.dragon.flix.R;
-import com.britetro.snaptv.activities.MainActivity;
+import com.britetro.snaptv.QuickPlayerApp;
 import com.britetro.snaptv.TestPortal;
+import com.britetro.snaptv.activities.MainActivity;
+import com.britetro.snaptv.database.AppDatabase;
+import com.britetro.snaptv.models.ChannelSettings;
 import com.britetro.snaptv.utils.AppPreferences;
 
 import org.junit.Test;
@@ -33,6 +37,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import standin.PortalServer;
 
@@ -126,10 +134,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void resetAsksThePasswordThenClearsTheData() {
+    public void resetAsksThePasswordThenClearsTheData() throws Exception {
         AppPreferences.editor.putString("user_password", "13579").putString("username", "demo").commit();
         View view = show(new UserSettingsFragment());
-        activity.openOrCreateDatabase("snaptv.db", 0, null).close();
+        AppDatabase database = ((QuickPlayerApp) activity.getApplication()).getDatabase();
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        io.submit(() -> database.channelSettingsDao().insertAll(Collections.singletonList(new ChannelSettings("101", 0, true, true, 1)))).get();
         click(view, R.id.reset_btn);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.password)).setText("00000");
@@ -142,6 +152,7 @@ public class SettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
         assertTrue(AppPreferences.preferences.getAll().isEmpty());
         assertFalse(activity.getDatabasePath("snaptv.db").exists());
+        assertNull(io.submit(() -> database.channelSettingsDao().get("101", 1)).get());
         Intent start = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
     }
