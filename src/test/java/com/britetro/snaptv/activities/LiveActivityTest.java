@@ -3,6 +3,7 @@ package com.britetro.snaptv.activities;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -53,18 +54,18 @@ public class LiveActivityTest {
                 + " " + a.mChannelNumber.getText();
     }
 
-    private static void key(LiveActivity a, int... codes) {
+    static void key(Activity a, int... codes) {
         for (int code : codes) {
             a.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, code));
         }
     }
 
-    private static void longPress(ListView list, int position) {
+    static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
-    // Types into the latest password dialog and presses its button; true when it closed
-    private static boolean password(String... texts) {
+    // Types into the latest password dialog and presses its button; true when it closed (both live screens' tests)
+    static boolean password(String... texts) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         int[] fields = {R.id.password, R.id.confirm_password};
         for (int i = 0; i < texts.length; i++) {

@@ -3,10 +3,6 @@ package com.britetro.snaptv.activities;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
-import android.view.KeyEvent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.TestPortal;
@@ -16,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.videolan.libvlc.LibVLC;
@@ -40,27 +35,6 @@ public class LiveActivityVlcTest {
         return a.mediaPlayer.isPlaying() ? a.mediaPlayer.getMedia().getUri().getLastPathSegment() + " " + a.mChannelNumber.getText() : "none";
     }
 
-    private static void key(LiveActivityVlc a, int... codes) {
-        for (int code : codes) {
-            a.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, code));
-        }
-    }
-
-    private static void longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-    }
-
-    // Types into the latest password dialog and presses its button; true when it closed
-    private static boolean password(String... texts) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        int[] fields = {R.id.password, R.id.confirm_password};
-        for (int i = 0; i < texts.length; i++) {
-            ((TextView) dialog.findViewById(fields[i])).setText(texts[i]);
-        }
-        dialog.findViewById(texts.length == 1 ? R.id.enter_password : R.id.save_password).performClick();
-        return !ShadowAlertDialog.getLatestAlertDialog().isShowing();
-    }
-
     @Test
     public void allChannelsShowAndAChosenOnePlaysWithItsDetailsAndEpg() throws Exception {
         LiveActivityVlc a = start();
@@ -79,42 +53,42 @@ public class LiveActivityVlcTest {
     public void keysStepPickAndOpenAndCloseMenuSearchAndScreen() throws Exception {
         LiveActivityVlc a = start();
         a.channelsRV.performItemClick(null, 0, 0);
-        key(a, KEYCODE_DPAD_DOWN);
+        LiveActivityTest.key(a, KEYCODE_DPAD_DOWN);
         assertEquals("302.ts 007", playing(a));
-        key(a, KEYCODE_DPAD_UP, KEYCODE_6);
+        LiveActivityTest.key(a, KEYCODE_DPAD_UP, KEYCODE_6);
         assertEquals("101.ts 001", playing(a));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("301.ts 006", playing(a));
-        key(a, KEYCODE_ENTER);
+        LiveActivityTest.key(a, KEYCODE_ENTER);
         a.findViewById(R.id.btn_search).performClick();
         a.searchView.setQuery("MOTOR", false);
         a.channelsRV.performItemClick(null, 0, 0);
         TestPortal.await(() -> a.channelAdapter.getCount() == 3);
         assertTrue(playing(a).startsWith("203.ts") && !a.searchView.isShown() && !a.menuLayout.isShown());
-        key(a, KEYCODE_ENTER, KEYCODE_BACK);
+        LiveActivityTest.key(a, KEYCODE_ENTER, KEYCODE_BACK);
         assertTrue(!a.menuLayout.isShown() && !a.isFinishing());
-        key(a, KEYCODE_BACK);
+        LiveActivityTest.key(a, KEYCODE_BACK);
         assertTrue(a.isFinishing() && !a.mediaPlayer.isPlaying());
     }
 
     @Test
     public void channelsAndCategoriesAreMarkedLockedUnlockedAndMoved() throws Exception {
         LiveActivityVlc a = start();
-        longPress(a.channelsRV, 0);
+        LiveActivityTest.longPress(a.channelsRV, 0);
         a.favoriteButton.performClick();
         a.lockButton.performClick();
-        assertTrue(password("1234", "1234"));
+        assertTrue(LiveActivityTest.password("1234", "1234"));
         a.lockButton.performClick();
         assertTrue(a.channelAdapter.getChannel(0).isFavorite() && a.channelAdapter.getChannel(0).isLocked());
         a.channelsRV.performItemClick(null, 0, 0);
         assertEquals("none", playing(a));
-        assertTrue(password("1234"));
+        assertTrue(LiveActivityTest.password("1234"));
         assertEquals("101.ts 001", playing(a));
         a.lockButton.performClick();
-        assertTrue(password("1234"));
+        assertTrue(LiveActivityTest.password("1234"));
         assertFalse(a.channelAdapter.getChannel(0).isLocked());
 
-        longPress(a.packagesRV, 1);
+        LiveActivityTest.longPress(a.packagesRV, 1);
         a.downButton.performClick();
         a.downButton.performClick();
         a.upButton.performClick();
@@ -123,10 +97,10 @@ public class LiveActivityVlcTest {
         TestPortal.await(() -> again.categoryAdapter.getCount() == 4);
         assertEquals("Sports News", again.categoryAdapter.getCategory(1).getName() + " " + again.categoryAdapter.getCategory(2).getName());
         a.packagesRV.performItemClick(null, 1, 1);
-        assertTrue(password("1234"));
+        assertTrue(LiveActivityTest.password("1234"));
         TestPortal.await(() -> a.channelAdapter.getCount() == 3);
         a.categoryLockButton.performClick();
-        assertTrue(password("1234"));
+        assertTrue(LiveActivityTest.password("1234"));
         assertFalse(a.categoryAdapter.getCategory(1).isLocked());
     }
 
