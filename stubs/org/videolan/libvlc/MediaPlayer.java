@@ -1,5 +1,5 @@
 // Stand-in for LibVLC's MediaPlayer (see LibVLC.java): no decoding, but it keeps its media and its
-// playing state, and reports Playing and Stopped to its event listener.
+// playing state and whether its views are attached, and reports Playing and Stopped to its event listener.
 package org.videolan.libvlc;
 
 import org.videolan.libvlc.util.DisplayManager;
@@ -31,7 +31,17 @@ public class MediaPlayer {
     private boolean playing;
     private boolean released;
     private EventListener eventListener;
-    private final IVLCVout vout = () -> {
+    private boolean viewsAttached;
+    private final IVLCVout vout = new IVLCVout() {
+        @Override
+        public void detachViews() {
+            viewsAttached = false;
+        }
+
+        @Override
+        public boolean areViewsAttached() {
+            return viewsAttached;
+        }
     };
 
     public MediaPlayer(LibVLC libVLC) {
@@ -90,6 +100,7 @@ public class MediaPlayer {
 
     public void attachViews(VLCVideoLayout layout, DisplayManager displayManager,
                             boolean enableSubtitles, boolean useTextureView) {
+        viewsAttached = true;
     }
 
     public void setVideoScale(ScaleType scaleType) {

@@ -31,6 +31,7 @@ public class QuickPlayerApp extends Application implements HasAndroidInjector {
     @Inject
     AppDatabase database;
     private DownloadManager downloadManager;
+    private SimpleCache downloadCache;
     private DownloadTracker downloadTracker;
 
     @Override
@@ -63,10 +64,16 @@ public class QuickPlayerApp extends Application implements HasAndroidInjector {
     public synchronized DownloadManager getDownloadManager() {
         if (downloadManager == null) {
             ExoDatabaseProvider databaseProvider = new ExoDatabaseProvider(this);
-            SimpleCache cache = new SimpleCache(new File(getFilesDir(), "downloads"), new NoOpCacheEvictor(), databaseProvider);
-            downloadManager = new DownloadManager(this, databaseProvider, cache, new DefaultHttpDataSource.Factory(), Runnable::run);
+            downloadCache = new SimpleCache(new File(getFilesDir(), "downloads"), new NoOpCacheEvictor(), databaseProvider);
+            downloadManager = new DownloadManager(this, databaseProvider, downloadCache, new DefaultHttpDataSource.Factory(), Runnable::run);
         }
         return downloadManager;
+    }
+
+    /** The cache that the download manager writes, read to play a download. */
+    public synchronized SimpleCache getDownloadCache() {
+        getDownloadManager();
+        return downloadCache;
     }
 
     public synchronized DownloadTracker getDownloadTracker() {

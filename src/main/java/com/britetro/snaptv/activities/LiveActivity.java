@@ -46,8 +46,8 @@ import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.offline.DownloadHelper;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -58,6 +58,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.google.android.exoplayer2.util.Util;
 import com.britetro.snaptv.QuickPlayerApp;
@@ -524,9 +525,7 @@ public class LiveActivity extends BaseActivity {
 
         try {
             selectedChannelIndex = 0;
-            // The category index starts at 1, not 0. Until a package is clicked, the group label
-            // and the channel list therefore refer to different selections.
-            selectedCategoryIndex = 1;
+            selectedCategoryIndex = 0;
         } catch (Exception e) {
         }
 
@@ -811,10 +810,13 @@ public class LiveActivity extends BaseActivity {
     }
 
     private MediaSource buildMediaSource(Uri uri) {
-        // A stored download request for this URI takes priority over building a network source.
+        // A stored download request for this URI takes priority over building a network source: it
+        // plays from the download cache.
         DownloadRequest downloadRequest = ((QuickPlayerApp) getApplication()).getDownloadTracker().getDownloadRequest(uri);
         if (downloadRequest != null) {
-            return DownloadHelper.createMediaSource(downloadRequest, dataSourceFactory);
+            CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(((QuickPlayerApp) getApplication()).getDownloadCache());
+            return new DefaultMediaSourceFactory(cacheDataSourceFactory)
+                    .createMediaSource(downloadRequest.toMediaItem());
         }
         // A path ending in ".ts" matches none of the DASH, SmoothStreaming or HLS extensions, so
         // live channels take the TYPE_OTHER branch.
@@ -942,8 +944,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void showCategorySettings(int position) {
-        // The single-element array lets the up and down listeners share and update one position.
-        // The lock listener below reads the original position instead.
+        // The single-element array lets the up, down and lock listeners share and update one position.
         final int[] index = {position};
         categorySettingsPopup.showAtLocation(playerView, Gravity.CENTER, 0, 0);
 
@@ -960,11 +961,11 @@ public class LiveActivity extends BaseActivity {
             if (hasNoPassword()) {
                 showCreatePasswordDialog();
             } else {
-                if (categoryAdapter.getCategory(position).isLocked()) {
-                    promptPackagePassword(categoryAdapter.getCategory(position));
+                if (categoryAdapter.getCategory(index[0]).isLocked()) {
+                    promptPackagePassword(categoryAdapter.getCategory(index[0]));
                 } else {
-                    categoryAdapter.getCategory(position).setLocked(true);
-                    saveCategory(categoryAdapter.getCategory(position));
+                    categoryAdapter.getCategory(index[0]).setLocked(true);
+                    saveCategory(categoryAdapter.getCategory(index[0]));
                     categorySettingsPopup.dismiss();
                 }
             }

@@ -746,7 +746,7 @@ public class LiveActivityVlc extends BaseActivity {
 
         try {
             currentChannelIndex = 0;
-            currentCategoryIndex = 1;
+            currentCategoryIndex = 0;
         } catch (Exception e) {
         }
 
@@ -943,6 +943,7 @@ public class LiveActivityVlc extends BaseActivity {
                 media = new Media(libVlc, mediaUri);
                 mediaPlayer.setMedia(media);
                 mediaPlayer.play();
+                attachVideoViews();
                 digitBuffer = "";
                 // Playing from a search result closes the search and reloads the channel's own
                 // category in place of the filtered list.
@@ -1170,11 +1171,11 @@ public class LiveActivityVlc extends BaseActivity {
         }
         categoryLockButton.setOnClickListener(view -> {
             if (!hasNoPassword()) {
-                if (categoryAdapter.getCategory(index).isLocked()) {
-                    showPasswordDialogForCategory(categoryAdapter.getCategory(index));
+                if (categoryAdapter.getCategory(i[0]).isLocked()) {
+                    showPasswordDialogForCategory(categoryAdapter.getCategory(i[0]));
                 } else {
-                    categoryAdapter.getCategory(index).setLocked(true);
-                    saveCategoryLock(categoryAdapter.getCategory(index));
+                    categoryAdapter.getCategory(i[0]).setLocked(true);
+                    saveCategoryLock(categoryAdapter.getCategory(i[0]));
                     categorySettingsPopup.dismiss();
                 }
             } else {

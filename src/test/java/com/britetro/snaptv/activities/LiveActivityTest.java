@@ -104,6 +104,7 @@ public class LiveActivityTest {
     public void upAndDownWrapAroundAndEnterAndBackOpenAndCloseTheMenu() throws Exception {
         LiveActivity a = start();
         a.channelsRV.performItemClick(null, 0, 0);
+        assertEquals("All", a.mChannelGroup.getText().toString());
         key(a, KEYCODE_DPAD_DOWN);
         assertEquals("302.ts 007", playing(a));
         key(a, KEYCODE_DPAD_UP);
@@ -146,19 +147,21 @@ public class LiveActivityTest {
         a.categoryDownButton.performClick();
         a.categoryDownButton.performClick();
         a.categoryUpButton.performClick();
+        a.categoryLockButton.performClick();
         LiveActivity again = start();
         TestPortal.await(() -> again.categoryAdapter.getCount() == 4);
         assertEquals("Sports", again.categoryAdapter.getCategory(1).getName());
         assertEquals("News", again.categoryAdapter.getCategory(2).getName());
-        longPress(a.packagesRV, 1);
-        a.categoryLockButton.performClick();
+        // The lock went to the moved category, News
         a.packagesRV.performItemClick(null, 1, 1);
-        assertTrue(password("1234"));
         TestPortal.await(() -> a.channelAdapter.getCount() == 3);
-        longPress(a.packagesRV, 1);
+        a.packagesRV.performItemClick(null, 2, 2);
+        assertTrue(password("1234"));
+        TestPortal.await(() -> a.channelAdapter.getCount() == 2);
+        longPress(a.packagesRV, 2);
         a.categoryLockButton.performClick();
         assertTrue(password("1234"));
-        assertFalse(a.categoryAdapter.getCategory(1).isLocked());
+        assertFalse(a.categoryAdapter.getCategory(2).isLocked());
     }
 
     @Test

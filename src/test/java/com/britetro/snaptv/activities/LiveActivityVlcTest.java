@@ -43,6 +43,7 @@ public class LiveActivityVlcTest {
         TestPortal.await(() -> a.channelAdapter.getCount() == 2);
         a.channelsRV.performItemClick(null, 1, 1);
         assertEquals("http://portal.example:80/live/demo/demo123/102.ts", a.mediaPlayer.getMedia().getUri().toString());
+        assertTrue(a.mediaPlayer.getVLCVout().areViewsAttached());
         TestPortal.await(() -> a.epgEnd.length() > 0);
         String shown = playing(a) + " " + a.mChannelName.getText() + " " + a.mChannelGroup.getText() + " "
                 + a.epgTitle.getText() + " " + a.epgStart.getText() + "-" + a.epgEnd.getText();
@@ -53,6 +54,7 @@ public class LiveActivityVlcTest {
     public void keysStepPickAndOpenAndCloseMenuSearchAndScreen() throws Exception {
         LiveActivityVlc a = start();
         a.channelsRV.performItemClick(null, 0, 0);
+        assertEquals("All", a.mChannelGroup.getText().toString());
         LiveActivityTest.key(a, KEYCODE_DPAD_DOWN);
         assertEquals("302.ts 007", playing(a));
         LiveActivityTest.key(a, KEYCODE_DPAD_UP, KEYCODE_6);
@@ -96,12 +98,14 @@ public class LiveActivityVlcTest {
         LiveActivityVlc again = start();
         TestPortal.await(() -> again.categoryAdapter.getCount() == 4);
         assertEquals("Sports News", again.categoryAdapter.getCategory(1).getName() + " " + again.categoryAdapter.getCategory(2).getName());
-        a.packagesRV.performItemClick(null, 1, 1);
+        // The lock went to the moved category, News
+        assertTrue(a.categoryAdapter.getCategory(2).isLocked() && !a.categoryAdapter.getCategory(1).isLocked());
+        a.packagesRV.performItemClick(null, 2, 2);
         assertTrue(LiveActivityTest.password("1234"));
-        TestPortal.await(() -> a.channelAdapter.getCount() == 3);
+        TestPortal.await(() -> a.channelAdapter.getCount() == 2);
         a.categoryLockButton.performClick();
         assertTrue(LiveActivityTest.password("1234"));
-        assertFalse(a.categoryAdapter.getCategory(1).isLocked());
+        assertFalse(a.categoryAdapter.getCategory(2).isLocked());
     }
 
     @Test

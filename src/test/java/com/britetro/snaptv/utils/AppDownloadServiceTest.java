@@ -1,5 +1,6 @@
 package com.britetro.snaptv.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.TestPortal;
 import com.britetro.snaptv.activities.LiveActivity;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,17 +64,23 @@ public class AppDownloadServiceTest {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
         ListView channels = live.findViewById(R.id.channels_list);
         TestPortal.await(() -> channels.getAdapter().getCount() == 7);
+        // The portal can't be reached: the channel plays from its download alone
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
         channels.performItemClick(null, 0, 0);
-        PlayerView playerView = live.findViewById(R.id.player_view);
+        Player player = ((PlayerView) live.findViewById(R.id.player_view)).getPlayer();
         // A source built from the stored request carries its id; one built from the URL has none
         TestPortal.await(() -> {
             // the player's thread waits on Robolectric's clock
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return "101".equals(playerView.getPlayer().getCurrentMediaItem().mediaId);
+            return player.getPlaybackState() == Player.STATE_READY;
         });
+        assertEquals("101", player.getCurrentMediaItem().mediaId);
+        TestPortal.start();
     }
 
-    // Sends the requests to the service as the app does, and runs the service with them
+    // Sends the requests to the service as a caller of the service does, and runs the service with them
     private void download(DownloadRequest... requests) {
         for (DownloadRequest request : requests) {
             DownloadService.sendAddDownload(app, AppDownloadService.class, request, false);
