@@ -306,11 +306,13 @@ public class LiveActivity extends BaseActivity {
 
 
                 // The check passes when the typed number is at most the channel count. With 120
-                // channels, "125" shows the message and "12" starts the switch timer. On the
-                // message path the digits are kept, so the next key appends to them. parseInt
+                // channels, "125" shows the message and "12" switches once input is idle. Either
+                // way the switch timer starts: a key typed before it fires appends to the digits,
+                // and on the message path it then clears them and hides the overlay. parseInt
                 // throws once the digits exceed Integer.MAX_VALUE, for example at eleven digits.
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -328,6 +330,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -346,6 +349,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -363,6 +367,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -380,6 +385,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -396,6 +402,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -413,6 +420,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -430,6 +438,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -447,6 +456,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }
@@ -464,6 +474,7 @@ public class LiveActivity extends BaseActivity {
 
                 if (Integer.parseInt(channelNumberInput)-1>channelAdapter.getCount()-1){
                     search_key.setText("No exist data");
+                    startNumberEntry();
                 }else{
                     startNumberEntry();
                 }

@@ -270,10 +270,11 @@ public class LiveActivityVlc extends BaseActivity {
                     digitBuffer += "0";
                     search_key.setText(digitBuffer);
                     // Typed value minus one past the last index means the number exceeds the
-                    // channel count, e.g. "41" with 40 channels. The message replaces the digits
-                    // and nothing is scheduled, but the buffer keeps the digits.
+                    // channel count, e.g. "41" with 40 channels. The message replaces the digits;
+                    // the search is scheduled either way and clears them once input is idle.
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -290,6 +291,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -306,6 +308,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -322,6 +325,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -338,6 +342,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -354,6 +359,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -370,6 +376,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -386,6 +393,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -402,6 +410,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }
@@ -418,6 +427,7 @@ public class LiveActivityVlc extends BaseActivity {
                     search_key.setText(digitBuffer);
                     if (Integer.parseInt(digitBuffer) - 1 > channelAdapter.getCount() - 1) {
                         search_key.setText("No exist data");
+                        scheduleDigitSearch();
                     } else {
                         scheduleDigitSearch();
                     }

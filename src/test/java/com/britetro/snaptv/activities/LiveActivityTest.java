@@ -209,6 +209,10 @@ public class LiveActivityTest {
         assertEquals("No exist data", a.search_key.getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("301.ts 006", playing(a));
+        assertFalse(a.search_key.isShown());
+        key(a, KEYCODE_3);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("201.ts 003", playing(a));
     }
 
     @Test

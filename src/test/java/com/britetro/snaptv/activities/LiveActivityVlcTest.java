@@ -61,6 +61,12 @@ public class LiveActivityVlcTest {
         assertEquals("101.ts 001", playing(a));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("301.ts 006", playing(a));
+        LiveActivityTest.key(a, KEYCODE_8);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(a.search_key.isShown());
+        LiveActivityTest.key(a, KEYCODE_3);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("201.ts 003", playing(a));
         LiveActivityTest.key(a, KEYCODE_ENTER);
         a.findViewById(R.id.btn_search).performClick();
         a.searchView.setQuery("MOTOR", false);
