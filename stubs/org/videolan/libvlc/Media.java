@@ -13,4 +13,8 @@ public class Media {
     public Uri getUri() {
         return uri;
     }
+
+    // Drops the caller's reference; the stand-in holds nothing native to free.
+    public void release() {
+    }
 }

@@ -121,6 +121,7 @@ public class LiveActivity extends BaseActivity {
     private ApiService apiService;
     DataSource.Factory dataSourceFactory;
     private SimpleExoPlayer player;
+    private Channel playingChannel;
     private MediaSource mediaSource;
     private DefaultTrackSelector trackSelector;
     private DefaultTrackSelector.Parameters trackParameters;
@@ -616,12 +617,23 @@ public class LiveActivity extends BaseActivity {
         super.onStart();
         // On API levels above 23, playback is set up in onStart and released in onStop, so it
         // keeps running while the activity is visible but paused, as in multi-window. On 23 and
-        // below, release happens in onPause instead. Keep the onPause and onStop conditions exact
-        // opposites so release happens once per path.
+        // below, release happens in onPause and setup in onResume instead. Keep the conditions
+        // exact opposites so each happens once per path. Setup replays the last channel played.
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
                 playerView.onResume();
             }
+            if (player == null && playingChannel != null) {
+                playChannel(playingChannel);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Util.SDK_INT <= 23 && player == null && playingChannel != null) {
+            playChannel(playingChannel);
         }
     }
 
@@ -664,7 +676,7 @@ public class LiveActivity extends BaseActivity {
      * postAtTime counts on the uptime clock, so the base time must be SystemClock.uptimeMillis().
      * For example, an uptime of 50000 queues the check for 51000, one second later. This method
      * reposts whatever pendingSwitchRunnable holds when it runs, not the runnable that called it.
-     * Checks left over from earlier digits therefore also advance the shared keyPressCount.
+     * A check left over from an earlier digit stops before it gets here, so one check goes on.
      */
     private void postNumberCheck() {
         keyPressCount++;
@@ -675,11 +687,16 @@ public class LiveActivity extends BaseActivity {
     // Switches to the typed channel number once the input has been idle for a few seconds
     private void startNumberEntry() {
         keyPressCount = 0;
+        String typed = channelNumberInput;
         pendingSwitchRunnable = () -> {
+            if (!typed.equals(channelNumberInput)) {
+                return; // a check queued for an earlier digit stops here
+            }
             if (keyPressCount > 3 && !channelNumberInput.isEmpty()) {
                 int position = Integer.parseInt(channelNumberInput) - 1;
-                // Numbers are 1-based and positions 0-based, so typing "7" selects position 6.
-                if (position < channelAdapter.getCount()) {
+                // Numbers are 1-based and positions 0-based, so typing "7" selects position 6; "0"
+                // selects nothing and is cleared like a number past the count.
+                if (position >= 0 && position < channelAdapter.getCount()) {
                     search_key.setVisibility(View.GONE);
                     // On success the typed digits are cleared only by selectChannel, and only when
                     // the channel is not locked.
@@ -791,6 +808,7 @@ public class LiveActivity extends BaseActivity {
     void playChannel(Channel channel) {
         // Releasing first leaves player null, so the setup block below runs on every call.
         releasePlayer();
+        playingChannel = channel;
         if (null == player) {
             // The URL is built from the stream id plus ".ts"; stream id 42 gives "42.ts".
             Uri uri = Uri.parse(PortalApi.buildLiveUrl("live", channel.getStreamId().toString() + ".ts"));
@@ -843,8 +861,8 @@ public class LiveActivity extends BaseActivity {
             case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
-                // This exception reaches selectChannel, whose catch ignores it. Everything after
-                // playChannel in that try block is then skipped.
+                // This exception reaches selectChannel, whose catch shows a generic error.
+                // Everything after playChannel in that try block is then skipped.
                 throw new IllegalStateException("Unsupported type: " + type);
         }
     }
@@ -893,7 +911,8 @@ public class LiveActivity extends BaseActivity {
                 } else {
                     promptChannelPasswordForIndex(channel, position);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                showToast(getString(R.string.error_generic));
             }
         }
     }

@@ -442,15 +442,19 @@ public class LiveActivityVlc extends BaseActivity {
      * Commits the typed channel number about four seconds after the last digit. The runnable runs
      * once now and then reposts itself every second; it acts only when keyPressCount passes 3
      * (checks at 0, 1, 2, 3 repost, 4 acts). Each new digit calls this again and resets the count
-     * to zero, so the wait restarts.
+     * to zero, so the wait restarts; the check queued for the earlier digit then stops.
      */
     private void scheduleDigitSearch() {
         keyPressCount = 0;
+        String typed = digitBuffer;
         pendingRunnable = () -> {
+            if (!typed.equals(digitBuffer)) {
+                return;
+            }
             if (keyPressCount > 3 && !digitBuffer.isEmpty()) {
-                // Typed numbers are 1-based, so "12" selects index 11. A number above the channel
-                // count clears the buffer and hides the overlay instead of playing.
-                if((Integer.parseInt(digitBuffer)-1)<channelAdapter.getCount()){
+                // Typed numbers are 1-based, so "12" selects index 11. A number of 0 or above the
+                // channel count clears the buffer and hides the overlay instead of playing.
+                if(Integer.parseInt(digitBuffer) > 0 && (Integer.parseInt(digitBuffer)-1)<channelAdapter.getCount()){
                     search_key.setVisibility(View.GONE);
                     currentChannelIndex = (Integer.parseInt(digitBuffer)) - 1;
                     onChannelSelected();
@@ -861,6 +865,11 @@ public class LiveActivityVlc extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Coming back to the screen plays again the channel that onStop stopped.
+        if (mediaPlayer.getMedia() != null) {
+            attachVideoViews();
+            mediaPlayer.play();
+        }
     }
 
     @Override
@@ -922,6 +931,7 @@ public class LiveActivityVlc extends BaseActivity {
 
         media = new Media(libVlc, mediaUri);
         mediaPlayer.setMedia(media);
+        media.release(); // the player keeps its own reference
         mediaPlayer.play();
         attachVideoViews();
     }
@@ -952,6 +962,7 @@ public class LiveActivityVlc extends BaseActivity {
                 hideMenu();
                 media = new Media(libVlc, mediaUri);
                 mediaPlayer.setMedia(media);
+                media.release(); // the player keeps its own reference
                 mediaPlayer.play();
                 attachVideoViews();
                 digitBuffer = "";

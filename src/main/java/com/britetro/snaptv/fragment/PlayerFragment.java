@@ -36,6 +36,7 @@ public class PlayerFragment extends androidx.fragment.app.Fragment {
     }
 
     private void setupSpinners() {
+        playerOptions.clear(); // a recreated view keeps this fragment's list
         playerOptions.add("vlcPlayer");
         playerOptions.add("exoPlayer");
 

@@ -81,6 +81,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     void searchSeries(String item) {
         seriesViewModel.setSearchQuery(item);
+        seriesViewModel.getSearchResults().removeObservers(this);
         seriesViewModel.getSearchResults().observe(this, new SearchResultObserver(this));
     }
 

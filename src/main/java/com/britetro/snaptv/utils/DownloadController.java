@@ -30,6 +30,7 @@ public class DownloadController {
 
 
     final void openCompletedDownload(Context context, long id) {
+        activity.unregisterReceiver(downloadCompleteReceiver);
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(id);

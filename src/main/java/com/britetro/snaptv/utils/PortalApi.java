@@ -10,14 +10,14 @@ import net.idik.lib.cipher.so.CipherClient;
 public class PortalApi {
     public static String buildLiveUrl(String type, String streamId) {
         CipherClient.url();
-        return "http://portal.example:80/" + type + "/" + AppPreferences.username + "/" +
-                AppPreferences.password + "/" + streamId;
+        return "http://portal.example:80/" + type + "/" + pathEncode(AppPreferences.username) + "/" +
+                pathEncode(AppPreferences.password) + "/" + streamId;
     }
 
     public static String buildTimeshiftUrl(String streamId, String duration, String start, String extension) {
         CipherClient.url();
-        return "http://portal.example:80/timeshift/" + AppPreferences.username + "/" +
-                AppPreferences.password + "/" + start + "/" + duration + "/" + streamId
+        return "http://portal.example:80/timeshift/" + pathEncode(AppPreferences.username) + "/" +
+                pathEncode(AppPreferences.password) + "/" + start + "/" + duration + "/" + streamId
                 + "." + extension;
     }
 
@@ -69,6 +69,11 @@ public class PortalApi {
         params.put("action", "get_vod_info");
         params.put("vod_id", vodId);
         return params;
+    }
+
+    // A path segment takes %20 for a space, where a query takes +
+    static String pathEncode(String data) {
+        return urlEncode(data).replace("+", "%20");
     }
 
     static String urlEncode(String data) {

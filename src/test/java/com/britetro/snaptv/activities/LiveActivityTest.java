@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,10 +34,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 
+    private static ActivityController<LiveActivity> controller;
+
     private static LiveActivity start() throws Exception {
         TestPortal.login();
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        TestPortal.await(() -> a.channelAdapter.getCount() == 7);
+        controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity a = controller.get();
+        TestPortal.await(() -> a.channelAdapter.getCount() == 7 && a.categoryAdapter.getCount() == 4);
         return a;
     }
 
@@ -177,7 +181,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void theChosenTracksApplyAndStayForTheNextChannel() throws Exception {
+    public void theChosenTracksApplyAndStayForTheNextChannelAndAfterComingBack() throws Exception {
         LiveActivity a = start();
         a.channelsRV.performItemClick(null, 0, 0);
         assertFalse(a.selectTracksButton.isEnabled());
@@ -189,6 +193,10 @@ public class LiveActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.track_selection_dialog_ok_button).performClick();
         assertTrue(selector(a).getParameters().getRendererDisabled(1));
         key(a, KEYCODE_DPAD_UP);
+        assertTrue(selector(a).getParameters().getRendererDisabled(1));
+        controller.pause().stop().restart().resume();
+        assertNotEquals(Player.STATE_IDLE, a.playerView.getPlayer().getPlaybackState());
+        assertEquals("102.ts 002", playing(a));
         assertTrue(selector(a).getParameters().getRendererDisabled(1));
     }
 
@@ -202,8 +210,9 @@ public class LiveActivityTest {
         a.channelsRV.performItemClick(null, 0, 0);
         key(a, KEYCODE_0, KEYCODE_6);
         assertEquals("06", a.search_key.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("101.ts 001", playing(a));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("301.ts 006", playing(a));
         key(a, KEYCODE_8);
         assertEquals("No exist data", a.search_key.getText().toString());
@@ -213,6 +222,10 @@ public class LiveActivityTest {
         key(a, KEYCODE_3);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("201.ts 003", playing(a));
+        key(a, KEYCODE_0);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        key(a, KEYCODE_DPAD_DOWN);
+        assertEquals("102.ts 002", playing(a));
     }
 
     @Test

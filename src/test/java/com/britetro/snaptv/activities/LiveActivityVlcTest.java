@@ -27,7 +27,7 @@ public class LiveActivityVlcTest {
         TestPortal.login();
         controller = Robolectric.buildActivity(LiveActivityVlc.class).setup();
         LiveActivityVlc a = controller.get();
-        TestPortal.await(() -> a.channelAdapter.getCount() == 7);
+        TestPortal.await(() -> a.channelAdapter.getCount() == 7 && a.categoryAdapter.getCount() == 4);
         return a;
     }
 
@@ -57,9 +57,10 @@ public class LiveActivityVlcTest {
         assertEquals("All", a.mChannelGroup.getText().toString());
         LiveActivityTest.key(a, KEYCODE_DPAD_DOWN);
         assertEquals("302.ts 007", playing(a));
-        LiveActivityTest.key(a, KEYCODE_DPAD_UP, KEYCODE_6);
+        LiveActivityTest.key(a, KEYCODE_DPAD_UP, KEYCODE_0, KEYCODE_6);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("101.ts 001", playing(a));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("301.ts 006", playing(a));
         LiveActivityTest.key(a, KEYCODE_8);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -67,6 +68,10 @@ public class LiveActivityVlcTest {
         LiveActivityTest.key(a, KEYCODE_3);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("201.ts 003", playing(a));
+        LiveActivityTest.key(a, KEYCODE_0);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        LiveActivityTest.key(a, KEYCODE_DPAD_DOWN);
+        assertEquals("102.ts 002", playing(a));
         LiveActivityTest.key(a, KEYCODE_ENTER);
         a.findViewById(R.id.btn_search).performClick();
         a.searchView.setQuery("MOTOR", false);
@@ -115,12 +120,14 @@ public class LiveActivityVlcTest {
     }
 
     @Test
-    public void leavingStopsPlaybackAndClosingReleasesThePlayer() throws Exception {
+    public void leavingStopsPlaybackComingBackPlaysAgainAndClosingReleasesThePlayer() throws Exception {
         LiveActivityVlc a = start();
         a.channelsRV.performItemClick(null, 0, 0);
         controller.pause().stop();
         assertEquals("none", playing(a));
-        controller.destroy();
+        controller.restart().resume();
+        assertTrue(playing(a).equals("101.ts 001") && a.mediaPlayer.getVLCVout().areViewsAttached());
+        controller.pause().stop().destroy();
         assertTrue(a.mediaPlayer.isReleased() && ((LibVLC) ReflectionHelpers.getField(a, "libVlc")).isReleased());
     }
 }
