@@ -22,7 +22,6 @@ class CategoryDownListener implements View.OnClickListener {
         if (index[0] < activity.categoryAdapter.getCategories().size() - 1) {
             Collections.swap(activity.categoryAdapter.getCategories(), index[0], index[0] + 1);
             index[0] += 1;
-            activity.categoryAdapter.lista = activity.categoryAdapter.getCategories();
             activity.categoryAdapter.notifyDataSetChanged();
             activity.saveChannelSettings();
         }

@@ -1173,7 +1173,6 @@ public class LiveActivityVlc extends BaseActivity {
                 // category.
                 Collections.swap(categoryAdapter.getCategories(), i[0], i[0] - 1);
                 i[0] -= 1;
-                categoryAdapter.lista = categoryAdapter.getCategories();
                 syncCategoriesToDb();
             }
         });
@@ -1181,7 +1180,6 @@ public class LiveActivityVlc extends BaseActivity {
             if (i[0] < categoryAdapter.getCategories().size() - 1) {
                 Collections.swap(categoryAdapter.getCategories(), i[0], i[0] + 1);
                 i[0] += 1;
-                categoryAdapter.lista = categoryAdapter.getCategories();
                 syncCategoriesToDb();
             }
         });

@@ -17,28 +17,28 @@ import java.util.List;
 public class LiveCatAdapter extends BaseAdapter {
     private final Context context;
     // The shown list itself: the screens reorder it in place
-    public List<Category> lista = new ArrayList<>();
+    private List<Category> categories = new ArrayList<>();
 
     public LiveCatAdapter(Context context) {
         this.context = context;
     }
 
     public void setCategories(List<Category> categories) {
-        lista = categories;
+        this.categories = categories;
         notifyDataSetChanged();
     }
 
     public List<Category> getCategories() {
-        return lista;
+        return categories;
     }
 
     public Category getCategory(int position) {
-        return lista.get(position);
+        return categories.get(position);
     }
 
     @Override
     public int getCount() {
-        return lista.size();
+        return categories.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LiveCatAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_live_category, parent, false);
-        Category category = lista.get(position);
+        Category category = categories.get(position);
         ((TextView) row.findViewById(R.id.row_name)).setText(category.getName());
         row.findViewById(R.id.row_lock).setVisibility(category.isLocked() ? View.VISIBLE : View.GONE);
         return row;
