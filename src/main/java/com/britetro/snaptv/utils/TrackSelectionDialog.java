@@ -18,12 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 
 import com.bm.dragon.flix.R;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -47,28 +49,26 @@ public final class TrackSelectionDialog extends DialogFragment {
         setRetainInstance(true);
     }
 
-    public static TrackSelectionDialog newInstance(DefaultTrackSelector mappedTrackInfo,
+    public static TrackSelectionDialog newInstance(DefaultTrackSelector trackSelector,
                                                    final DialogInterface.OnDismissListener onDismissListener) {
-        MappedTrackInfo mappedTrackInfo1 = mappedTrackInfo.getCurrentMappedTrackInfo();
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(mappedTrackInfo1);
-        MappedTrackInfo assertMappedTrackInfo =  mappedTrackInfo1;
+        MappedTrackInfo mappedTrackInfo = Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
         TrackSelectionDialog dialog = new TrackSelectionDialog();
-        DefaultTrackSelector.Parameters overrides = mappedTrackInfo.getParameters();
-        dialog.setupPages(R.string.track_selection_title, assertMappedTrackInfo, overrides,
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
+        dialog.setupPages(R.string.track_selection_title, mappedTrackInfo, parameters,
                 /* allowAdaptiveSelections= */ true,
                 /* allowMultipleOverrides= */ false,
                 (dialog1, which) -> {
-                    DefaultTrackSelector.ParametersBuilder selectionOverrides = overrides.buildUpon();
-                    for (int i = 0; i < assertMappedTrackInfo.getRendererCount(); i++) {
-                        selectionOverrides.clearSelectionOverrides(i);
-                        selectionOverrides.setRendererDisabled(i, dialog.isRendererDisabled(i));
+                    DefaultTrackSelector.ParametersBuilder parametersBuilder = parameters.buildUpon();
+                    for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                        parametersBuilder.clearSelectionOverrides(i);
+                        parametersBuilder.setRendererDisabled(i, dialog.isRendererDisabled(i));
                         List<DefaultTrackSelector.SelectionOverride> trackSelections = dialog.getRendererOverrides(i);
                         if (!trackSelections.isEmpty()) {
-                            selectionOverrides.setSelectionOverride(
-                                    i, assertMappedTrackInfo.getTrackGroups(i), trackSelections.get(0));
+                            parametersBuilder.setSelectionOverride(
+                                    i, mappedTrackInfo.getTrackGroups(i), trackSelections.get(0));
                         }
                     }
-                    mappedTrackInfo.setParameters(selectionOverrides);
+                    trackSelector.setParameters(parametersBuilder);
                 },
                 onDismissListener);
         return dialog;
@@ -107,9 +107,9 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Returns whether a track selection dialog will have content to display if initialized with the
      * specified {@link DefaultTrackSelector}.
      */
-    public static boolean hasTracks(DefaultTrackSelector mappedTrackInfo) {
-        MappedTrackInfo mappedTrackInfo1 = mappedTrackInfo.getCurrentMappedTrackInfo();
-        return (mappedTrackInfo1 != null) && hasSelectableTracks(mappedTrackInfo1);
+    public static boolean hasTracks(DefaultTrackSelector trackSelector) {
+        MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        return (mappedTrackInfo != null) && hasSelectableTracks(mappedTrackInfo);
     }
 
     /**
@@ -127,9 +127,9 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     private static String getTitleForType(Resources resources, int trackType) {
         switch (trackType) {
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 return resources.getString(R.string.exo_track_selection_title_audio);
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 return resources.getString(R.string.subtitle);
             default:
                 throw new IllegalArgumentException();
@@ -141,11 +141,11 @@ public final class TrackSelectionDialog extends DialogFragment {
         return trackGroups.length != 0 && isSupportedType(mappedTrackInfo.getRendererType(rendererIndex));
     }
 
-    // Only audio (1) and text (3) tracks are offered.
+    // Only audio and text tracks are offered.
     private static boolean isSupportedType(int trackType) {
         switch (trackType) {
-            case 1:
-            case 3:
+            case C.TRACK_TYPE_AUDIO:
+            case C.TRACK_TYPE_TEXT:
                 return true;
             default:
                 return false;
