@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.utils.AppPreferences;
 import com.britetro.snaptv.utils.DownloadController;
@@ -97,7 +98,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
 
     public void checkUpdate() {
         CipherClient.url2();
-        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, 1, "http://update-server.example:80",
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, Request.Method.POST, "http://update-server.example:80",
                 new UpdateResponseListener(this), new UpdateErrorListener(this)));
     }
 

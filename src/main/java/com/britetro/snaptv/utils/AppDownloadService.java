@@ -21,7 +21,7 @@ public class AppDownloadService extends DownloadService {
     private DownloadNotificationHelper notificationHelper;
 
     public AppDownloadService() {
-        super(1, 1000L, "download_channel", R.string.exo_download_notification_channel_name);
+        super(1, DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", R.string.exo_download_notification_channel_name);
         notificationId = 2;
     }
 
@@ -40,12 +40,12 @@ public class AppDownloadService extends DownloadService {
     protected void onDownloadChanged(Download download) {
 
         Notification notification;
-        if (download.state == 3) {
+        if (download.state == Download.STATE_COMPLETED) {
             notification =
                     notificationHelper.buildDownloadCompletedNotification(
                             this, R.drawable.ic_download_done, null,
                             Util.fromUtf8Bytes(download.request.data));
-        } else if (download.state == 4) {
+        } else if (download.state == Download.STATE_FAILED) {
             notification = notificationHelper.buildDownloadFailedNotification(
                     this, R.drawable.ic_download_done, null,
                     Util.fromUtf8Bytes(download.request.data));
