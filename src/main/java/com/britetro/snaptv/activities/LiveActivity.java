@@ -1124,7 +1124,7 @@ public class LiveActivity extends BaseActivity {
         handler.postDelayed(pendingSwitchRunnable, 8000);
     }
 
-    public void setSelectTracksButtonClick(View view) {
+    public void onSelectTracksButtonClick(View view) {
         // trackDialogShowing stops a second dialog opening before the first is dismissed. The
         // dismiss listener clears it.
         if (view == selectTracksButton

@@ -189,9 +189,9 @@ public class LiveActivityVlc extends BaseActivity {
 
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Shows the keyboard only when the search field gains focus.
-                if(b){
+                if(hasFocus){
                     showKeyboard(searchEditText);
                 }
             }
@@ -483,7 +483,7 @@ public class LiveActivityVlc extends BaseActivity {
         return true;
     }
 
-    public boolean onLongChannelItemClick(AdapterView<?> viewadapter, int position) {
+    public boolean onLongChannelItemClick(AdapterView<?> parent, int position) {
         showChannelSettings(channelAdapter.getChannel(position));
         return true;
     }
@@ -1002,11 +1002,11 @@ public class LiveActivityVlc extends BaseActivity {
                             Epg epg = iterator.next(); // Get the single element
                             // Title and description arrive Base64 encoded and are decoded with the
                             // platform default charset.
-                            String json = new String(Base64.decode(epg.getTitle(), Base64.DEFAULT));
-                            epgTitle.setText(json);
+                            String text = new String(Base64.decode(epg.getTitle(), Base64.DEFAULT));
+                            epgTitle.setText(text);
 
-                            json = new String(Base64.decode(epg.getDescription(), Base64.DEFAULT));
-                            epgDescription.setText(json);
+                            text = new String(Base64.decode(epg.getDescription(), Base64.DEFAULT));
+                            epgDescription.setText(text);
                             try {
                                 long timestamp = Long.parseLong(epg.getStartTimestamp());
                                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");

@@ -49,9 +49,9 @@ public class LiveActivity_ViewBinding implements Unbinder {
         target.packagesRV.setOnItemClickListener((parent, row, position, id) -> target.onPackageItemClick(parent, position));
         target.packagesRV.setOnItemLongClickListener((parent, row, position, id) -> target.onLongCategoryItemClick(parent, position));
 
-        view = Utils.findRequiredView(source, R.id.select_tracks_button, "field 'selectTracksButton' and method 'setSelectTracksButtonClick'");
+        view = Utils.findRequiredView(source, R.id.select_tracks_button, "field 'selectTracksButton' and method 'onSelectTracksButtonClick'");
         target.selectTracksButton = Utils.castView(view, R.id.select_tracks_button, "field 'selectTracksButton'", Button.class);
-        view.setOnClickListener(target::setSelectTracksButtonClick);
+        view.setOnClickListener(target::onSelectTracksButtonClick);
 
         view = Utils.findRequiredView(source, R.id.btn_search, "method 'onSearchButtonClick'");
         searchButtonView = view;

@@ -18,7 +18,7 @@ class UpdateResponseListener implements Response.Listener<String> {
         try {
             JSONObject update = new JSONObject(response);
             if (isNewer(update.getString("version"), "3.3")) {
-                fragment.performReset(update.getString("url"));
+                fragment.downloadUpdate(update.getString("url"));
             } else {
                 fragment.showToast(fragment.getString(R.string.latest_version));
             }

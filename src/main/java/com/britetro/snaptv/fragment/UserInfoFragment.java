@@ -21,7 +21,7 @@ public class UserInfoFragment extends androidx.fragment.app.Fragment {
     TextView mVersion;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceView) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_info, container, false);
         ButterKnife.bind(this, view);
         showUserInfo();

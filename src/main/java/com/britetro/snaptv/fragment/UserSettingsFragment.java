@@ -27,7 +27,7 @@ import net.idik.lib.cipher.so.CipherClient;
 public class UserSettingsFragment extends androidx.fragment.app.Fragment {
     EditText mOldPassword;
     EditText mPassword;
-    EditText mConformPassword;
+    EditText mConfirmPassword;
     Button mSaveButton;
     ProgressBar mLoading;
     CheckBox mRunOnStartCheckBox;
@@ -88,9 +88,9 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
         cancelButton.setOnClickListener(new ResetCancelClickListener(this, dialog));
     }
 
-    void performReset(String password) {
+    void downloadUpdate(String url) {
         showLoading();
-        new DownloadController(getActivity()).startApkDownload(password);
+        new DownloadController(getActivity()).startApkDownload(url);
         // Hide the progress bar again after ten seconds
         Runnable runnable = this::hideLoading;
         handler.postDelayed(runnable, 10000);
@@ -121,7 +121,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
 
     private void initViews() {
         mOldPassword.setOnFocusChangeListener(new OldPasswordFocusListener(this));
-        mConformPassword.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
+        mConfirmPassword.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
         mPassword.setOnFocusChangeListener(new PasswordFocusListener(this));
 
         if (AppPreferences.preferences.getBoolean("runOnStartUp", true)) {
@@ -137,7 +137,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
 
     public void savePassword() {
         String password = mPassword.getText().toString();
-        String confirmPassword = mConformPassword.getText().toString();
+        String confirmPassword = mConfirmPassword.getText().toString();
         String oldPassword = mOldPassword.getText().toString();
 
         if (!AppPreferences.preferences.getString("user_password", "").equals(oldPassword)) {
@@ -156,7 +156,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
             showToast(getString(R.string.password_saved));
             mOldPassword.setText("");
             mPassword.setText("");
-            mConformPassword.setText("");
+            mConfirmPassword.setText("");
             AppPreferences.editor.putString("user_password", password);
             AppPreferences.editor.commit();
         }

@@ -73,9 +73,9 @@ public class DownloadController {
         }
     }
 
-    private String getMimeType(String info) {
+    private String getMimeType(String url) {
         String type = null;
-        String extension = MimeTypeMap.getFileExtensionFromUrl(info);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (extension != null)
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return type;

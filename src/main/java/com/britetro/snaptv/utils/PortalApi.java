@@ -48,12 +48,12 @@ public class PortalApi {
     }
 
     public static String buildSeriesInfoUrl(String seriesId) {
-        Map<String, String> p = credentialParams();
-        p.put("action", "get_series_info");
-        p.put("series_id", seriesId);
+        Map<String, String> params = credentialParams();
+        params.put("action", "get_series_info");
+        params.put("series_id", seriesId);
 
         CipherClient.url();
-        return "http://portal.example:80/player_api.php?" + toQueryString(p);
+        return "http://portal.example:80/player_api.php?" + toQueryString(params);
     }
 
 
