@@ -3,7 +3,6 @@ package com.britetro.snaptv.activities;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +35,6 @@ import butterknife.ButterKnife;
 
 import com.bm.dragon.flix.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -1110,11 +1108,9 @@ public class LiveActivity extends BaseActivity {
         mChannelGroup.setText(categoryAdapter.getCategory(selectedCategoryIndex).getName());
 
         String url = channelAdapter.getChannel(position).getIcon();
-        RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(R.drawable.app_logo).error(R.drawable.app_logo).centerCrop();
+        RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(R.drawable.app_logo).error(R.drawable.app_logo);
         // Loading with the application context ties the request to the app, not to this activity.
-        RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(url);
-        imageRequest.apply(imageOptions);
-        imageRequest.into(mChannelImage);
+        Glide.with(getApplicationContext()).load(url).apply(imageOptions).into(mChannelImage);
 
         channelDetailsLayout.setVisibility(View.VISIBLE);
         loadEpg(channelAdapter.getChannel(position).getStreamId().toString());

@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,6 +36,8 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.ButterKnife;
 
 import com.bm.dragon.flix.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.britetro.snaptv.adapter.LiveAdapter;
 import com.britetro.snaptv.adapter.LiveCatAdapter;
 import com.britetro.snaptv.factory.ViewModelFactory;
@@ -1142,14 +1143,11 @@ public class LiveActivityVlc extends BaseActivity {
         // match the category whose channels are loaded.
         mChannelGroup.setText(categoryAdapter.getCategory(currentCategoryIndex).getName());
         String imageUrl = channelAdapter.getChannel(index).getIcon();
-        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.app_logo)
-                .error(R.drawable.app_logo)
-                .centerCrop();
-        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl);
-        requestBuilder.apply(requestOptions);
-        requestBuilder.into(mChannelImage);
+                .error(R.drawable.app_logo);
+        Glide.with(getApplicationContext()).load(imageUrl).apply(requestOptions).into(mChannelImage);
         channelDetailsLayout.setVisibility(View.VISIBLE);
         loadEpg(channelAdapter.getChannel(index).getStreamId().toString());
         pendingRunnable = () -> {

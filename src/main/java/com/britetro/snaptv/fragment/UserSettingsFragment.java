@@ -92,8 +92,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
         showLoading();
         new DownloadController(getActivity()).startApkDownload(url);
         // Hide the progress bar again after ten seconds
-        Runnable runnable = this::hideLoading;
-        handler.postDelayed(runnable, 10000);
+        handler.postDelayed(this::hideLoading, 10000);
     }
 
     public void checkUpdate() {
