@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -54,6 +55,8 @@ import com.britetro.snaptv.database.categories.CategoryViewModel;
 import com.britetro.snaptv.utils.AppPreferences;
 import com.britetro.snaptv.utils.PortalApi;
 
+import dagger.android.AndroidInjection;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -64,6 +67,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+
+import javax.inject.Inject;
 
 import org.videolan.libvlc.IVLCVout;
 import org.videolan.libvlc.LibVLC;
@@ -122,7 +127,7 @@ public class LiveActivityVlc extends BaseActivity {
      */
     private Runnable pendingRunnable;
 
-    @javax.inject.Inject
+    @Inject
     ViewModelFactory viewModelFactory;
     boolean autoPlay = true;
 
@@ -644,7 +649,7 @@ public class LiveActivityVlc extends BaseActivity {
         categorySettingsPopup = new PopupWindow(popupView, ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT, true);
         categorySettingsPopup.setOutsideTouchable(true);
         categorySettingsPopup.setTouchable(true);
-        categorySettingsPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        categorySettingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         categoryLockButton = popupView.findViewById(R.id.btn_lock);
         upButton = popupView.findViewById(R.id.button_up);
         downButton = popupView.findViewById(R.id.button_down);
@@ -655,7 +660,7 @@ public class LiveActivityVlc extends BaseActivity {
         channelSettingsPopup = new PopupWindow(popupView, ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT, true);
         channelSettingsPopup.setOutsideTouchable(true);
         channelSettingsPopup.setTouchable(true);
-        channelSettingsPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        channelSettingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         favoriteButton = popupView.findViewById(R.id.btn_favorite);
         lockButton = popupView.findViewById(R.id.btn_lock);
     }
@@ -738,7 +743,7 @@ public class LiveActivityVlc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_vlc);
-        dagger.android.AndroidInjection.inject(this);
+        AndroidInjection.inject(this);
         ButterKnife.bind(this);
 
         // Create ApiService instance

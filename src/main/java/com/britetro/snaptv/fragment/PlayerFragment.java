@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.bm.dragon.flix.R;
@@ -15,7 +17,7 @@ import com.britetro.snaptv.utils.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayerFragment extends androidx.fragment.app.Fragment {
+public class PlayerFragment extends Fragment {
 
     Spinner mLiveSpinner;
     Spinner mMoviesSpinner;

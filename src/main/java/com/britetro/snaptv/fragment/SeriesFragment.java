@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.activities.SeriesDetailsActivity;
@@ -25,11 +26,15 @@ import com.britetro.snaptv.models.Series;
 import com.britetro.snaptv.models.SeriesCategory;
 import com.britetro.snaptv.utils.AppPreferences;
 
+import dagger.android.support.AndroidSupportInjection;
+
 import java.util.List;
+
+import javax.inject.Inject;
 
 public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItemClickListener {
 
-    @javax.inject.Inject
+    @Inject
     ViewModelFactory viewModelFactory;
     HorizontalGridView mSeriesRV;
     SeriesAdapter seriesAdapter;
@@ -50,8 +55,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        seriesViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(SeriesViewModel.class);
-        seriesCategoryViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(SeriesCategoryViewModel.class);
+        seriesViewModel = ViewModelProviders.of(this, viewModelFactory).get(SeriesViewModel.class);
+        seriesCategoryViewModel = ViewModelProviders.of(this, viewModelFactory).get(SeriesCategoryViewModel.class);
 
         setupRecyclerView();
         setupSearchView();
@@ -62,7 +67,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dagger.android.support.AndroidSupportInjection.inject(this);
+        AndroidSupportInjection.inject(this);
     }
 
     public void setupRecyclerView() {

@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.utils.AppPreferences;
 
-public class UserInfoFragment extends androidx.fragment.app.Fragment {
+public class UserInfoFragment extends Fragment {
 
     TextView mUserCode;
     TextView mExpireDate;

@@ -15,16 +15,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.bm.dragon.flix.R;
 import com.britetro.snaptv.utils.AppPreferences;
 import com.britetro.snaptv.utils.DownloadController;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class UserSettingsFragment extends androidx.fragment.app.Fragment {
+public class UserSettingsFragment extends Fragment {
     EditText mOldPassword;
     EditText mPassword;
     EditText mConfirmPassword;
@@ -97,7 +100,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
 
     public void checkUpdate() {
         CipherClient.url2();
-        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, Request.Method.POST, "http://update-server.example:80",
+        Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, Request.Method.POST, "http://update-server.example:80",
                 new UpdateResponseListener(this), new UpdateErrorListener(this)));
     }
 
