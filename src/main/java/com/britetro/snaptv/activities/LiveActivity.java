@@ -533,11 +533,8 @@ public class LiveActivity extends BaseActivity {
             CookieHandler.setDefault(cookieManager);
         }
 
-        try {
-            selectedChannelIndex = 0;
-            selectedCategoryIndex = 0;
-        } catch (Exception e) {
-        }
+        selectedChannelIndex = 0;
+        selectedCategoryIndex = 0;
 
         trackParameters = new DefaultTrackSelector.ParametersBuilder().build();
         channelViewModel = ViewModelProviders.of(this, viewModelFactory).get(ChannelViewModel.class);

@@ -764,11 +764,8 @@ public class LiveActivityVlc extends BaseActivity {
         mediaPlayer = new MediaPlayer(libVlc);
         vlcVout = mediaPlayer.getVLCVout();
 
-        try {
-            currentChannelIndex = 0;
-            currentCategoryIndex = 0;
-        } catch (Exception e) {
-        }
+        currentChannelIndex = 0;
+        currentCategoryIndex = 0;
 
         channelViewModel = ViewModelProviders.of(this, viewModelFactory).get(ChannelViewModel.class);
         categoryViewModel = ViewModelProviders.of(this, viewModelFactory).get(CategoryViewModel.class);
