@@ -8,8 +8,8 @@ import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
 
 /**
- * The screens that dagger-android injects (AndroidInjection / AndroidSupportInjection): each
- * screen's issue adds its {@code @ContributesAndroidInjector} entry here.
+ * The screens that dagger-android injects (AndroidInjection / AndroidSupportInjection), each
+ * with its {@code @ContributesAndroidInjector} entry.
  */
 @Module
 public abstract class ScreensModule {
