@@ -48,8 +48,7 @@ public class PortalApi {
     }
 
     public static String buildSeriesInfoUrl(String seriesId) {
-        Map<String, String> params = credentialParams();
-        params.put("action", "get_series_info");
+        Map<String, String> params = actionParams("get_series_info");
         params.put("series_id", seriesId);
 
         CipherClient.url();
@@ -58,15 +57,13 @@ public class PortalApi {
 
 
     public static Map<String, String> shortEpgParams(final String streamId) {
-        Map<String, String> params = credentialParams();
-        params.put("action", "get_short_epg");
+        Map<String, String> params = actionParams("get_short_epg");
         params.put("stream_id", streamId);
         return params;
     }
 
     public static Map<String, String> vodInfoParams(final String vodId) {
-        Map<String, String> params = credentialParams();
-        params.put("action", "get_vod_info");
+        Map<String, String> params = actionParams("get_vod_info");
         params.put("vod_id", vodId);
         return params;
     }
